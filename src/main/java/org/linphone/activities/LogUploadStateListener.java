@@ -1,0 +1,29 @@
+package org.linphone.activities;
+
+import org.linphone.core.Core;
+import org.linphone.core.CoreListenerStub;
+
+class LogUploadStateListener extends CoreListenerStub {
+    final AboutActivity activity;
+
+    LogUploadStateListener(AboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLogCollectionUploadStateChanged(Core core, Core.LogCollectionUploadState state, String url) {
+        // InProgress shows the progress dialog; both end states clear the in-progress flag and
+        // close the dialog.
+        if (state == Core.LogCollectionUploadState.InProgress) {
+            activity.showLogUploadProgress();
+        } else if (state == Core.LogCollectionUploadState.Delivered || state == Core.LogCollectionUploadState.NotDelivered) {
+            activity.logUploadInProgress = false;
+            // The dialog may never have been shown, hence the null check.
+            if (activity.uploadProgressDialog != null) activity.uploadProgressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onLogCollectionUploadProgressIndication(Core core, int offset, int total) {
+    }
+}

@@ -1,0 +1,19 @@
+package org.linphone.assistant;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+class RetryInternetListener implements DialogInterface.OnClickListener {
+    final TestActivity activity;
+
+    RetryInternetListener(TestActivity activity) {
+        this.activity = activity;
+    }
+    public void onClick(DialogInterface dialog, int which) {
+        TestActivity.messageText.setText("Please try after getting internet!");
+        activity.n().d(false);
+        TestActivity.contentLayout.setVisibility(View.GONE);
+        TestActivity.messageText.setVisibility(View.VISIBLE);
+        TestActivity.messageLayout.setVisibility(View.VISIBLE);
+    }
+}

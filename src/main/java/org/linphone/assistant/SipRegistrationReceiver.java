@@ -1,0 +1,21 @@
+package org.linphone.assistant;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class SipRegistrationReceiver extends BroadcastReceiver{
+        final TestActivity activity;
+
+        SipRegistrationReceiver(TestActivity activity) {
+            this.activity = activity;
+        }
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if(intent.getAction().equals("sipregistered")){
+                activity.configStore.setSipRegistered("true");
+            }else if(intent.getAction().equals("sipunregistered")){
+                activity.configStore.setSipRegistered("false");
+            }
+        }
+    }

@@ -1,0 +1,23 @@
+package org.linphone.navigation;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import org.linphone.activities.MainActivity;
+
+class ChangePinFinishListener implements DialogInterface.OnClickListener {
+    final ChangePinActivity activity;
+    ChangePinFinishListener(ChangePinActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Opens MainActivity and finishes this activity, so Back does not return to the change-PIN
+        // screen.
+        Intent mainActivity = new Intent(activity, MainActivity.class);
+        activity.startActivity(mainActivity);
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,22 @@
+package org.linphone.navigation;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class DialogDismissClickListenerA implements View.OnClickListener {
+    final Screen1 screen;
+    final AlertDialog dialog;
+    DialogDismissClickListenerA(Screen1 screen, AlertDialog dialog) {
+        this.screen = screen;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Only dismisses the given dialog; nothing on screen is touched.
+     */
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,19 @@
+package org.linphone.navigation;
+
+import android.view.View;
+
+/**
+ * Dialpad button that passes "#" to the fragment's insertText.
+ */
+class DialpadHashKeyListener implements View.OnClickListener {
+    final DialerFragment fragment;
+    DialpadHashKeyListener(DialerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.insertText("#");
+    }
+
+}

@@ -1,0 +1,7 @@
+package org.linphone.navigation;
+
+import org.json.JSONObject;
+
+public interface JsonCallback {
+    void onResponse(JSONObject jSONObject);
+}
