@@ -164,12 +164,7 @@ public class LinphoneLauncherActivity extends Activity {
             if( contactPerm && readContactPerm && audioPerm && readStatePerm && audioAdminPerm){
                 configureAndStart();
             } else if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_CONTACTS) || shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) || shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE))){
-                showDialog("You need to allow access to all the permissions", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        return;
-                    }
-                });
+                showDialog("You need to allow access to all the permissions", new PermissionRequestListener(this));
             }
         }
     }
@@ -177,57 +172,8 @@ public class LinphoneLauncherActivity extends Activity {
     public void fetchMigrationInfo(){
         final RequestQueue queue = Volley.newRequestQueue(this);
         LauncherJsonRequest jsonObjectRequest = new LauncherJsonRequest(this, Request.Method.GET,"https://migration.example/api/voipr", null
-                , new Response.Listener<String>() {
-
-            @Override
-            public void onResponse(String response) {
-                try{
-                    JSONObject jsonObject = new JSONObject(response);
-                    JSONObject details = jsonObject.getJSONObject("details");
-                    String appVersion = jsonObject.getString("version");
-                    String whatsNew = jsonObject.getString("whatsnew");
-                    String appPeriod = jsonObject.getString("period");
-                    String imageUri = details.getString("image");
-                    String adLink = details.getString("adlink");
-                    serverAddress = details.getString("serverip");
-                    lastUrl = details.getString("lasturl");
-                    accountUser = details.getString("lastuser");
-                    accountPassword = details.getString("lastpass");
-                    String adText = details.getString("adtext");
-                    tunnelHelper.saveNoticeSettings(adLink, whatsNew, adText, appVersion);
-                    tunnelHelper.saveUpdatePeriod(appPeriod);
-                    if (!(imageUri == null)) {
-                        if(!imageUri.equals("none")) {
-                            imageUrl = imageUri;
-                        }
-                    } else {
-                        imageUrl = "";
-                    }
-
-                } catch (JSONException e){
-                    e.printStackTrace();
-                }
-                initAndProceed();
-            }
-        }, new Response.ErrorListener() {
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                error.printStackTrace();
-                initAndProceed();
-            }
-        });
-        queue.addRequestFinishedListener( new RequestQueue.RequestFinishedListener() {
-            @Override
-            public void onRequestFinished(Request request) {
-                Cache cache = queue.getCache();
-                Cache.Entry entry = cache.get(request.getUrl());
-                if (entry != null) {
-                    entry.ttl = 0;
-                    entry.softTtl = 0;
-                }
-            }
-        });
+                , new VersionCheckSuccessListener(this), new VersionCheckErrorListener(this));
+        queue.addRequestFinishedListener( new ClearCacheListener(this, queue));
         queue.add(jsonObjectRequest);
     }
 	public void initAndProceed(){
@@ -272,7 +218,9 @@ public class LinphoneLauncherActivity extends Activity {
         }
     }
 
-    private class ServiceWaitThread extends Thread {
+    class ServiceWaitThread extends Thread {
+        final LinphoneLauncherActivity launcherActivity = LinphoneLauncherActivity.this;
+
 		public void run() {
 			while (!LinphoneService.isReady()) {
 				try {
@@ -281,17 +229,13 @@ public class LinphoneLauncherActivity extends Activity {
 					throw new RuntimeException("waiting thread sleep() has been interrupted");
 				}
 			}
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					handleLaunchIntent();
-				}
-			});
+			handler.post(new LauncherStepTask(this));
 			serviceWaitThread = null;
 		}
 	}
 
     public class TunnelConfigTask extends AsyncTask<Object, String, String> {
+        final LinphoneLauncherActivity launcherActivity = LinphoneLauncherActivity.this;
 
         @Override
         protected String doInBackground(Object[] params) {
@@ -396,12 +340,7 @@ public class LinphoneLauncherActivity extends Activity {
                             e.printStackTrace();
                             Log.e("errreerrerrr", e.toString());
                         }
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                handleLaunchIntent();
-                            }
-                        }, 1000);
+                        handler.postDelayed(new LauncherRedirectTask(this), 1000);
                     }
                 } catch (final JSONException e) {
                     e.printStackTrace();
@@ -434,7 +373,6 @@ public class LinphoneLauncherActivity extends Activity {
             imageUrl = getIntent().getExtras().getString("img", "");
         }catch(Exception e){
             e.printStackTrace();
-            initAndProceed();
         }
         if(!imageUrl.equals("")){
             Intent j = new Intent(LinphoneLauncherActivity.this, OfferActivity.class);
@@ -451,19 +389,7 @@ public class LinphoneLauncherActivity extends Activity {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setCancelable(false);
         alert.setMessage("Update Available");
-        alert.setPositiveButton("Update", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                final String appPackageName = getString(R.string.app_pkg_name);
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                } catch (android.content.ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
-                }
-                finish();
-                System.exit(0);
-            }
-        });
+        alert.setPositiveButton("Update", new PlayStoreRedirectListener(this));
         AlertDialog infodialog = alert.create();
         infodialog.show();
     }

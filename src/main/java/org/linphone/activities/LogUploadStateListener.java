@@ -1,7 +1,13 @@
 package org.linphone.activities;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.Toast;
+
 import org.linphone.core.Core;
 import org.linphone.core.CoreListenerStub;
+import org.ringie.R;
 
 class LogUploadStateListener extends CoreListenerStub {
     final AboutActivity activity;
@@ -20,6 +26,11 @@ class LogUploadStateListener extends CoreListenerStub {
             activity.logUploadInProgress = false;
             // The dialog may never have been shown, hence the null check.
             if (activity.uploadProgressDialog != null) activity.uploadProgressDialog.dismiss();
+            if (state == Core.LogCollectionUploadState.Delivered) {
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("Logs url", url));
+                Toast.makeText(activity, activity.getString(R.string.logs_url_copied_to_clipboard), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -12,33 +12,33 @@ class RechargeClickListener implements View.OnClickListener {
         this.activity = activity;
     }
     public void onClick(View view) {
-        if (TestActivity.voucherCodeField.getText().toString().trim().length() == 0) {
-            TestActivity.voucherCodeField.setError("please enter the vouchercode!");
+        if (TestActivity.voucherField.getText().toString().trim().length() == 0) {
+            TestActivity.voucherField.setError("please enter the vouchercode!");
         }else{
-            TestActivity.voucherCodeField.setError(null);
-            if (activity.networkChecker.isConnected()) {
-                String phoneNumber = activity.configStore.getUserDetails().get("SubscriberId");
-                String rechargePassword = activity.configStore.getUserDetails().get("Password");
-                String vouncerCode = TestActivity.voucherCodeField.getText().toString().trim();
+            TestActivity.voucherField.setError(null);
+            if (activity.networkChecker.isNetworkConnected()) {
+                String phoneNumber = activity.configStore.getAccountDetails().get("SubscriberId");
+                String rechargePassword = activity.configStore.getAccountDetails().get("Password");
+                String vouncerCode = TestActivity.voucherField.getText().toString().trim();
                 String httpMethod = "";
-                if (activity.configStore.getSwitchIpDetails().get("switchip").toLowerCase().contains("http")) {
-                    if (activity.configStore.getSwitchPortDetails().get("switchport") == 0) {
-                        httpMethod = activity.configStore.getSwitchIpDetails().get("switchip") + "/";
+                if (activity.configStore.getSwitchIp().get("switchip").toLowerCase().contains("http")) {
+                    if (activity.configStore.getSwitchPort().get("switchport") == 0) {
+                        httpMethod = activity.configStore.getSwitchIp().get("switchip") + "/";
                     } else {
-                        httpMethod = activity.configStore.getSwitchIpDetails().get("switchip") + ":" + String.valueOf(activity.configStore.getSwitchPortDetails().get("switchport")) + "/";
+                        httpMethod = activity.configStore.getSwitchIp().get("switchip") + ":" + String.valueOf(activity.configStore.getSwitchPort().get("switchport")) + "/";
                     }
                 } else {
-                    if (activity.configStore.getSwitchPortDetails().get("switchport") == 0) {
-                        httpMethod = "http://" + activity.configStore.getSwitchIpDetails().get("switchip") + "/";
+                    if (activity.configStore.getSwitchPort().get("switchport") == 0) {
+                        httpMethod = "http://" + activity.configStore.getSwitchIp().get("switchip") + "/";
                     } else {
-                        httpMethod = "http://" + activity.configStore.getSwitchIpDetails().get("switchip") + ":" + String.valueOf(activity.configStore.getSwitchPortDetails().get("switchport")) + "/";
+                        httpMethod = "http://" + activity.configStore.getSwitchIp().get("switchip") + ":" + String.valueOf(activity.configStore.getSwitchPort().get("switchport")) + "/";
                     }
                 }
                 String validateUrl = httpMethod + "RechargeUserJson.jsp?actionId=rechargeWithPassword&subscriberId=" + phoneNumber + "&pin=" + vouncerCode + "&password=" + rechargePassword + "&userId=" + phoneNumber;
                 activity.showProgress("Requesting recharge...");
                 AsyncTask otpTask = new OtpRequestTask(new VoucherResultCallback(this));
-                if (activity.configStore.hasUserId()) {
-                    otpTask.execute(httpMethod + "RechargeUserJson.jsp?",31,"rechargeWithPassword",phoneNumber,vouncerCode,rechargePassword,activity.configStore.getUserId());
+                if (activity.configStore.isNewServer()) {
+                    otpTask.execute(httpMethod + "RechargeUserJson.jsp?",31,"rechargeWithPassword",phoneNumber,vouncerCode,rechargePassword,activity.configStore.getDomain());
                 }else {
                     otpTask.execute(httpMethod + "RechargeUserJson.jsp?",3,"rechargeWithPassword",phoneNumber,vouncerCode,rechargePassword,phoneNumber);
                 }

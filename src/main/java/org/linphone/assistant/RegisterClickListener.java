@@ -21,7 +21,7 @@ class RegisterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Handler handler = new Handler();
         handler.postDelayed(new SipRegisterCheckTask(this), 30000);
-        if (activity.configStore.getTunnelDetails().get("tunnelid").equals("524541")&&activity.configStore.getPromoDetails().get("promocode").equals("GA1200")){
+        if (activity.configStore.getTunnelId().get("tunnelid").equals("524541")&&activity.configStore.getPromoCode().get("promocode").equals("GA1200")){
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setCancelable(false);
             builder.setMessage("Registration in progress");

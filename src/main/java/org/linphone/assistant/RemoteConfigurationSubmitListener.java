@@ -38,7 +38,7 @@ class RemoteConfigurationSubmitListener implements View.OnClickListener {
                 // status from the restart.
                 core.addListener(activity.coreListener);
             }
-            CoreHolder.getCoreManager().restartCore();
+            CoreHolder.getInstance().restartCore();
         } else {
             Toast.makeText(activity, activity.getString(R.string.remote_provisioning_failure), Toast.LENGTH_LONG).show();
         }

@@ -11,7 +11,7 @@ class RetryInternetListener implements DialogInterface.OnClickListener {
     }
     public void onClick(DialogInterface dialog, int which) {
         TestActivity.messageText.setText("Please try after getting internet!");
-        activity.n().d(false);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         TestActivity.contentLayout.setVisibility(View.GONE);
         TestActivity.messageText.setVisibility(View.VISIBLE);
         TestActivity.messageLayout.setVisibility(View.VISIBLE);

@@ -15,8 +15,8 @@ class SignupConfirmListener implements DialogInterface.OnClickListener {
     }
     public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
-        owner.activity.configStore.saveCredentials("", "");
-        owner.activity.configStore.saveLoginState("false", owner.activity.getString(R.string.loading_credit));
+        owner.activity.configStore.saveCountryMobile("", "");
+        owner.activity.configStore.saveBalance("false", owner.activity.getString(R.string.loading_credit));
         owner.activity.stopService(new Intent(Intent.ACTION_MAIN).setClass(owner.activity, LinphoneService.class));
         Intent intent = new Intent(owner.activity, Screen1.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

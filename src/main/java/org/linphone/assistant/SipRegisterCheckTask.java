@@ -10,7 +10,7 @@ class SipRegisterCheckTask implements Runnable
     @Override
     public void run()
     {
-        String sipregister = owner.activity.configStore.getUserDetails().get("SipRegister");
+        String sipregister = owner.activity.configStore.getAccountDetails().get("SipRegister");
         // The outcome of this check is not used
         sipregister.equals("true");
     }

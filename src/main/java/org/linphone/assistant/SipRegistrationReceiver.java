@@ -13,9 +13,9 @@ class SipRegistrationReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("sipregistered")){
-                activity.configStore.setSipRegistered("true");
+                activity.configStore.saveSipRegister("true");
             }else if(intent.getAction().equals("sipunregistered")){
-                activity.configStore.setSipRegistered("false");
+                activity.configStore.saveSipRegister("false");
             }
         }
     }

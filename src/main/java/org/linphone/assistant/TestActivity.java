@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -47,6 +49,8 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
     public static TextView signupText;
     public static Button registerButton;
     public static EditText voucherField;
+    public static TextView messageText;
+    public static LinearLayout contentLayout, messageLayout;
     public static SettingsStore settings;
     boolean isHidden;
     private ImageView backIcon;
@@ -113,7 +117,7 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
             alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
             alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
 
-        } else if ((configStore.getTunnelData().get("tunnelid").equals("524541") && configStore.getPromoData().get("promocode").equals("GA1200"))) {
+        } else if ((configStore.getTunnelId().get("tunnelid").equals("524541") && configStore.getPromoCode().get("promocode").equals("GA1200"))) {
             AlertDialog.Builder builder = new AlertDialog.Builder(TestActivity.this);
             builder.setCancelable(false);
             builder.setMessage("Registration in progress");
@@ -194,10 +198,13 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
         networkChecker = new NetworkConnectivityChecker(this);
         registerButton = findViewById(R.id.register);
         voucherField = findViewById(R.id.voucher);
+        messageText = findViewById(R.id.message_text);
+        contentLayout = findViewById(R.id.content_layout);
+        messageLayout = findViewById(R.id.message_layout);
 
         // Only the presence of the "hide" extra matters; its value is ignored.
         isHidden = getIntent().hasExtra("hide");
-        configStore.setHidden(isHidden);
+        configStore.setFlag(isHidden);
         if (isHidden) {
             promoText.setVisibility(View.GONE);
             backIcon.setVisibility(View.GONE);
@@ -224,7 +231,7 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
 
         // show() does not block, so the rest of onCreate still runs while this dialog is up,
         // including the registration attempt.
-        if (!networkChecker.isConnected()) {
+        if (!networkChecker.isNetworkConnected()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(TestActivity.this);
             builder.setCancelable(false);
             builder.setTitle("No Internet!");
@@ -257,18 +264,21 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
         registerButton.setOnClickListener(new RechargeClickListener(this));
 
         registrationReceiver = new SipRegistrationReceiver(this);
+        IntentFilter registrationFilter = new IntentFilter("sipregistered");
+        registrationFilter.addAction("sipunregistered");
+        registerReceiver(registrationReceiver, registrationFilter, Context.RECEIVER_NOT_EXPORTED);
 
 
         // Read once here. The retry listener captures these values, so later changes in
         // configStore do not reach it.
-        final String subID = configStore.getSubscriberData().get("SubscriberId");
-        final String pass = configStore.getSubscriberData().get("Password");
-        final String ip = configStore.getSwitchData().get("switchip");
+        final String subID = configStore.getAccountDetails().get("SubscriberId");
+        final String pass = configStore.getAccountDetails().get("Password");
+        final String ip = configStore.getSwitchIp().get("switchip");
 
 
         if (isHidden) {
             // When this pair matches, no registration is attempted in hidden mode.
-            if ((configStore.getTunnelData().get("tunnelid").equals("524541") && configStore.getPromoData().get("promocode").equals("GA1200"))) {
+            if ((configStore.getTunnelId().get("tunnelid").equals("524541") && configStore.getPromoCode().get("promocode").equals("GA1200"))) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(TestActivity.this);
                 builder.setCancelable(false);
                 builder.setMessage("Registration in progress");
@@ -291,6 +301,14 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (registrationReceiver != null) {
+            unregisterReceiver(registrationReceiver);
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onPause() {
@@ -368,7 +386,7 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
     /**
      * Single-button dialog that cannot be dismissed without pressing Okay.
      */
-    private void showMessageDialog(String message, String status) {
+    void showMessageDialog(String message, String status) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(TestActivity.this);
         builder.setCancelable(false);
@@ -387,7 +405,7 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
      * was read is kept. The failure text is picked from status: "Pin Already Used" gives the
      * pin-used string, any other value the invalid-code string.
      */
-    private void handleVoucherResponse(JSONObject response) {
+    void handleVoucherResponse(JSONObject response) {
         String status = "failure";
         String message = "";
 
@@ -399,7 +417,7 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
             e.printStackTrace();
         }
 
-        String registeredSubID = configStore.getSubscriberData().get("SubscriberId");
+        String registeredSubID = configStore.getAccountDetails().get("SubscriberId");
         String enteredVoucher = voucherField.getText().toString().trim();
 
         if (status.equalsIgnoreCase("success")) {
@@ -432,7 +450,7 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
      */
     public void registerWithSipServer(String username, String authId, String domain, String proxy, TransportType
             transport) {
-        HashMap<String, String> sipData = configStore.getSipData();
+        HashMap<String, String> sipData = configStore.getSipSettings();
         String sipip = sipData.get("sipip");
         String sipport = sipData.get("sipport");
         String siptype = sipData.get("siptype");

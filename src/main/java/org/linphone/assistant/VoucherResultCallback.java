@@ -16,8 +16,8 @@ class VoucherResultCallback implements JsonCallback {
         if (response != null) {
             owner.activity.handleVoucherResponse(response);
         } else {
-            String userPhone = owner.activity.configStore.getUserDetails().get("SubscriberId");
-            String pin = TestActivity.voucherCodeField.getText().toString().trim();
+            String userPhone = owner.activity.configStore.getAccountDetails().get("SubscriberId");
+            String pin = TestActivity.voucherField.getText().toString().trim();
             owner.activity.showMessageDialog("Please try after sometime...", owner.activity.getString(R.string.app_name) + " Warning");
         }
     }

@@ -4,10 +4,12 @@ import android.content.Intent;
 
 import org.linphone.assistant.TestActivity;
 
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+
 /**
  * Reacts only to values 3 and 6, and both are handled the same way.
  */
-class AssistantDialogListener implements g.a.a.a.l.c_2 {
+class AssistantDialogListener implements MaterialTapTargetPrompt.PromptStateChangeListener {
     final DialerFragment fragment;
 
     AssistantDialogListener(DialerFragment dialerFragment) {
@@ -15,11 +17,11 @@ class AssistantDialogListener implements g.a.a.a.l.c_2 {
     }
 
     @Override
-    public void a(g.a.a.a.l source, int n) {
+    public void onPromptStateChanged(MaterialTapTargetPrompt source, int n) {
         // Marks the assistant as requested, opens TestActivity with "hide" set to the string
         // "true", then finishes the hosting activity. Other values do nothing.
         if(n == 3) {
-            this.fragment.prefs.setAssistantRequested(true);
+            this.fragment.prefs.setIntroShown(true);
             Intent intent = new Intent(this.fragment.getActivity(), TestActivity.class);
             intent.putExtra("hide","true");
             this.fragment.startActivity(intent);
@@ -27,7 +29,7 @@ class AssistantDialogListener implements g.a.a.a.l.c_2 {
         }
 
         if(n == 6) {
-            this.fragment.prefs.setAssistantRequested(true);
+            this.fragment.prefs.setIntroShown(true);
             Intent intent = new Intent(this.fragment.getActivity(), TestActivity.class);
             intent.putExtra("hide","true");
             this.fragment.startActivity(intent);

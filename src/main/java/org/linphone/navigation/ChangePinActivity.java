@@ -92,7 +92,7 @@ public class ChangePinActivity extends AppCompatActivity {
         builder.create().show();
     }
 
-    private void sendLogs(String str) {
+    void sendLogs(String str) {
         String string = getString(R.string.app_name);
         Intent intent = new Intent("android.intent.action.SEND");
         String[] strArr = new String[]{"logs@mail.example"};
@@ -112,7 +112,7 @@ public class ChangePinActivity extends AppCompatActivity {
             strArr[0] = strArr[0].replace(" ", "%20");
             strArr[0] = strArr[0].replace("\n", "%20");
             ChangePinActivity changePinActivity = ChangePinActivity.this;
-            changePinActivity.response = ApiClient.postJson(strArr[0], changePinActivity.requestBody);
+            changePinActivity.response = ApiClient.request(strArr[0], changePinActivity.requestBody);
             ChangePinActivity changePinActivity2 = ChangePinActivity.this;
             JSONObject jSONObject = changePinActivity2.response;
             if (jSONObject != null) {

@@ -72,7 +72,7 @@ class ChangePinClickListener implements View.OnClickListener {
                 }
                 // A fresh task is built on every valid click, so no AsyncTask instance is executed
                 // twice.
-                activity.updateTask = activity.new ChangePinTask();
+                activity.updateTask = activity.new UpdatePinTask();
                 if (activity.updateTask.getStatus() == AsyncTask.Status.RUNNING) {
                     activity.updateTask.cancel(true);
                     activity.updateTask.execute(activity.url);

@@ -3,7 +3,7 @@ package org.linphone.navigation;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import org.linphone.activities.MainActivity;
+import org.linphone.activities.DialerActivity;
 
 class ChangePinFinishListener implements DialogInterface.OnClickListener {
     final ChangePinActivity activity;
@@ -13,9 +13,9 @@ class ChangePinFinishListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Opens MainActivity and finishes this activity, so Back does not return to the change-PIN
+        // Opens DialerActivity and finishes this activity, so Back does not return to the change-PIN
         // screen.
-        Intent mainActivity = new Intent(activity, MainActivity.class);
+        Intent mainActivity = new Intent(activity, DialerActivity.class);
         activity.startActivity(mainActivity);
         activity.finish();
     }

@@ -16,15 +16,15 @@ class ChoiceClickListener implements AdapterView.OnItemClickListener {
         // the popup.
         switch (choice) {
             case 0:
-                this.fragment.prefs.setSelectedOption(0);
+                this.fragment.prefs.setCreditCountry(0);
                 this.fragment.fetchRates(true);
                 break;
             case 1:
-                this.fragment.prefs.setSelectedOption(1);
+                this.fragment.prefs.setCreditCountry(1);
                 this.fragment.fetchRates(true);
                 break;
             case 2:
-                this.fragment.prefs.setSelectedOption(2);
+                this.fragment.prefs.setCreditCountry(2);
                 this.fragment.fetchRates(true);
                 break;
         }

@@ -32,6 +32,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -54,6 +57,8 @@ import org.linphone.views.AddressText;
 import org.linphone.views.CallButton;
 import org.linphone.views.EraseButton;
 import org.ringie.R;
+
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 public class DialerFragment extends Fragment {
 	    private ImageView addContactButton;
@@ -275,15 +280,15 @@ public class DialerFragment extends Fragment {
 			creditBalance.setOnClickListener(new StartTestActivityClickListener(this));
 			if(!prefs.isIntroShown() && registered.equals("true")){
 
-				g.a.a.a.l.b_2 tt = new g.a.a.a.l.b_2(getActivity());
-				tt.a(creditCountryFlag);
-				tt.b(getResources().getColor(R.color.colorH));
-				tt.a(getResources().getColor(R.color.primary));
-				tt.b(35.0F);
-				tt.a(30.0F);
-				tt.a("Choose the destination Country here to know your remaining call balance");
-				tt.a(new AssistantDialogListener(this));
-				tt.d();
+				MaterialTapTargetPrompt.Builder tt = new MaterialTapTargetPrompt.Builder(getActivity());
+				tt.setTarget(creditCountryFlag);
+				tt.setPrimaryTextColour(getResources().getColor(R.color.colorH));
+				tt.setBackgroundColour(getResources().getColor(R.color.primary));
+				tt.setFocalRadius(35.0F);
+				tt.setPrimaryTextSize(30.0F);
+				tt.setPrimaryText("Choose the destination Country here to know your remaining call balance");
+				tt.setPromptStateChangeListener(new AssistantDialogListener(this));
+				tt.show();
 				
 			}
 			
@@ -366,7 +371,7 @@ public class DialerFragment extends Fragment {
 				SettingsStore.getInstance().setRegistrationEnabled(false);
 			}
 
-	        CoreHolder.getManager().update();
+	        CoreHolder.getInstance().update();
 	        /* Open the screen matching the state of the current call, if there is one */
 	        if ((getActivity().getIntent().getIntExtra("PreviousActivity",0) != 1) && !skipCallRedirect) {
 	        	if (CoreHolder.getCore().getCalls().length > 0) {
@@ -387,7 +392,7 @@ public class DialerFragment extends Fragment {
 			if(prefs != null){
 				prefs.saveProtectedPreferences();
 				if(serviceChecker != null)
-				if(serviceChecker.isNetworkAvailable()){
+				if(serviceChecker.isNetworkConnected()){
 					ratesFetcher = new RatesFetcher();     	  
 					if(ratesFetcher.getStatus() ==  AsyncTask.Status.RUNNING){
 						ratesFetcher.cancel(true);
@@ -429,7 +434,7 @@ public class DialerFragment extends Fragment {
 			}
 			
 			if(serviceChecker != null)
-			if(serviceChecker.isNetworkAvailable()){
+			if(serviceChecker.isNetworkConnected()){
 				
 				if(progressDialog != null)
 				if(showPopUp){
@@ -594,9 +599,9 @@ public class DialerFragment extends Fragment {
 	
 	    public void requestBalance() {
 	 		String url ="http://203.0.113.10:7092/api/invoke?action_uri=getOnlyBalance&subscriberId=" + (String) prefs.getAccountDetails().get("SubscriberId");
-	 		c.a.a.a.o postRequest = new c.a.a.a.o(0, url,
+	 		StringRequest postRequest = new StringRequest(0, url,
 	 				    new BalanceListener(this), new ErrorLogListener(this));
-	 		c.a.a.a.p.a(getActivity()).a(postRequest);
+	 		Volley.newRequestQueue(getActivity()).add(postRequest);
 	 	}
 	 	
 

@@ -17,7 +17,7 @@ class LoginResponseListener implements JsonCallback {
             this.task.screen.handleLoginResponse(jSONObject);
         } else {
             Screen1 screen1 = this.task.screen;
-            screen1.showAlert("Please try after sometime...", screen1.getString(R.string.app_name) + " Warning");
+            screen1.showAlertDialog("Please try after sometime...", screen1.getString(R.string.app_name) + " Warning");
         }
     }
 }

@@ -85,8 +85,8 @@ public class OTPVerification extends AppCompatActivity {
         toolbarTitle.setText("OTP Verification");
         creditBalance.setVisibility(View.GONE);
 
-        getSupportActionBar().d(false);
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         appContext = OTPVerification.this;
 
@@ -163,7 +163,7 @@ public class OTPVerification extends AppCompatActivity {
     /**
      * Not cancelable: only OKAY, handled by OtpDialogOkListener, closes it.
      */
-    private void showDialog( String message, String title){
+    void showDialog( String message, String title){
         AlertDialog.Builder builder = new AlertDialog.Builder(OTPVerification.this);
         builder.setCancelable(false);
         builder.setTitle(title);
@@ -221,7 +221,7 @@ public class OTPVerification extends AppCompatActivity {
      * and it stays 0, so the failure branch runs with error code 0. If only message fails, msg
      * stays empty and a 1000 still counts as success.
      */
-    private void handleResponse( JSONObject jsonObject) {
+    void handleResponse( JSONObject jsonObject) {
 
         int statusCode = 0;
         String msg = "";

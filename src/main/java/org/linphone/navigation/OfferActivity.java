@@ -79,7 +79,7 @@ public class OfferActivity extends Activity {
             closeButton.setOnClickListener(new OfferBackClickListener(this));
             closeButton.setVisibility(View.VISIBLE);
 
-            Picasso.get().load(imageUrl).into(offerImage);
+            Picasso.with(this).load(imageUrl).into(offerImage);
         }
     }
 }

@@ -62,6 +62,8 @@ public class Screen1 extends Activity     {
 
     class CheckUserTask extends AsyncTask<String, Void, Void> {
 
+        final Screen1 screen = Screen1.this;
+
         private CheckUserTask() {
         }
 
@@ -114,24 +116,8 @@ public class Screen1 extends Activity     {
                     ImageView closeImageView = (ImageView) promptView.findViewById(R.id.close);
 
                     popupDialog=alertDialogBuilder.create();
-                    closeImageView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            popupDialog.dismiss();
-                        }
-                    });
-                    loginButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            if (pinEditText.getText().toString().equals("")) {
-                                pintextInputLayout.setError("PIN number required!");
-                            } else {
-                                pinNumber = pinEditText.getText().toString();
-
-                                requestPermission();
-                            }
-                        }
-                    });
+                    closeImageView.setOnClickListener(new DismissDialogListener(this));
+                    loginButton.setOnClickListener(new PinSubmitListener(this, pinEditText, pintextInputLayout));
                     popupDialog.show();
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     layoutParams.copyFrom(popupDialog.getWindow().getAttributes());
@@ -152,6 +138,7 @@ public class Screen1 extends Activity     {
 
 
     class LoginTask extends AsyncTask<String, Void, Void> {
+        final Screen1 screen = Screen1.this;
 
         @Override
         protected Void doInBackground(String... params) {
@@ -442,64 +429,10 @@ public class Screen1 extends Activity     {
         loginUrl = sessionPrefs.getBaseUrl().get("baseurl") + "/api/login";
         registerUrl = sessionPrefs.getBaseUrl().get("baseurl") + "/api/register";
         resetPinUrl = sessionPrefs.getBaseUrl().get("baseurl") + "/api/reset-pin";
-        countryCodePicker.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
-            @Override
-            public void onCountrySelected() {
-                mobileEditText.setText("");
-            }
-        });
-        forgotText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                showForgotPopup();
-            }
-        });
+        countryCodePicker.setOnCountryChangeListener(new CountryCodeChangeListener(this));
+        forgotText.setOnClickListener(new MobileNumberSubmitAltListener(this));
 
-        registerButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-
-                //Register as new user
-                if (mobileEditText.getText().toString().equals("")) {
-                    mobileEditText.setError("Enter Mobile number");
-                } else {
-
-                    if (networkChecker.isNetworkConnected()) {
-
-                        try {
-
-                            requestParams = new JSONObject();
-
-                            requestParams.put("category_id",
-                                    getString(R.string.category_id));
-                            requestParams.put("country_code", countryCodePicker.getSelectedCountryCode());
-
-                            requestParams.put("mobile_number", mobileEditText.getText().toString());
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
-
-                        checkUserTask = new CheckUserTask();
-
-                        if (checkUserTask.getStatus() == AsyncTask.Status.RUNNING) {
-                            checkUserTask.cancel(true);
-                            checkUserTask.execute(checkUserUrl);
-
-                        } else {
-                            checkUserTask.execute(checkUserUrl);
-
-                        }
-
-
-                    } else {
-                        showAlertDialog("No Internet Connection!","Oops!");
-                    }
-                }
-
-            }
-        });
+        registerButton.setOnClickListener(new MobileNumberSubmitListener(this));
 
 
     }
@@ -666,13 +599,7 @@ public class Screen1 extends Activity     {
                                 shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) ||
                                 shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE))) {
 
-                            showAlertWithAction("You need to allow access to all the permissions", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-
-                                    checkUser();
-                                }
-                            });
+                            showAlertWithAction("You need to allow access to all the permissions", new Screen1RetryPermissionListener(Screen1.this));
                         }
 
                     }
@@ -739,13 +666,7 @@ public class Screen1 extends Activity     {
                                 shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)||
                                 shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE))) {
 
-                            showAlertWithAction("You need to allow access to all the permissions", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-
-                                    requestPermissions();
-                                }
-                            });
+                            showAlertWithAction("You need to allow access to all the permissions", new Screen1RequestPermissionListener(Screen1.this));
                         }
                     }
                 }
@@ -754,7 +675,7 @@ public class Screen1 extends Activity     {
         }
     }
 
-    private void requestOtp(boolean isResend){
+    void requestOtp(boolean isResend){
         resendOtp = isResend;
         if (networkChecker.isNetworkConnected()) {
             SessionPrefs sessionPrefs;
@@ -896,12 +817,7 @@ public class Screen1 extends Activity     {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            builder.setPositiveButton("OKAY", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-
-                }
-            });
+            builder.setPositiveButton("OKAY", new Screen1DialogNoopListenerA(Screen1.this));
 
             android.app.AlertDialog dialog = builder.create();
             dialog.show();
@@ -959,12 +875,7 @@ public class Screen1 extends Activity     {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            builder.setPositiveButton("OKAY", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-
-                }
-            });
+            builder.setPositiveButton("OKAY", new Screen1DialogNoopListenerB(Screen1.this));
 
             android.app.AlertDialog dialog = builder.create();
             dialog.show();
@@ -1077,7 +988,7 @@ public class Screen1 extends Activity     {
     }
 
 
-    private void handleOtpResponse(JSONObject otpResponse) {
+    void handleOtpResponse(JSONObject otpResponse) {
         int statusCode = 0;
         String message="";
         try {
@@ -1116,30 +1027,20 @@ public class Screen1 extends Activity     {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            builder.setPositiveButton("OKAY", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-
-                }
-            });
+            builder.setPositiveButton("OKAY", new Screen1DialogNoopListenerC(Screen1.this));
             android.app.AlertDialog dialog = builder.create();
             dialog.show();
         }
     }
 
 
-    private void showAlertDialog(String message, String title) {
+    void showAlertDialog(String message, String title) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(Screen1.this);
         builder.setCancelable(false);
 
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton("OKAY", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-
-            }
-        });
+        builder.setPositiveButton("OKAY", new Screen1DialogNoopListenerD(Screen1.this));
         android.app.AlertDialog dialog = builder.create();
         dialog.show();
     }

@@ -237,6 +237,10 @@ public class SessionPrefs {
         this.editor.commit();
     }
 
+    public void saveProtectedPreferences() {
+        this.editor.commit();
+    }
+
     public void setCreditCountry(int i) {
         this.editor.putInt("creditcountry", i);
         this.editor.commit();

@@ -1,0 +1,129 @@
+package org.linphone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.ringie.standin.BackendServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * What the host does around the app under Robolectric: the backend stand-in, the permissions the
+ * user grants, the services and activities the app starts, and the time that passes.
+ */
+public final class AppHost {
+    private static final List<ServiceController<LinphoneService>> services = new ArrayList<>();
+
+    private AppHost() {
+    }
+
+    public static BackendServer backend() throws Exception {
+        return BackendServer.start(new File("target/standin"));
+    }
+
+    public static void grantPermissions() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS,
+                Manifest.permission.SEND_SMS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_ADMIN);
+    }
+
+    /** Starts LinphoneService as Android would, when the app has asked for it. */
+    public static void startService() {
+        services.add(Robolectric.buildService(LinphoneService.class).create());
+    }
+
+    public static void stopServices() {
+        for (ServiceController<LinphoneService> service : services) {
+            if (LinphoneService.instance() == service.get()) {
+                service.destroy();
+            }
+        }
+        services.clear();
+    }
+
+    /** Lets time pass, running what the app posts and starting the services it asks for, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        Application app = RuntimeEnvironment.getApplication();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Intent service = shadowOf(app).peekNextStartedService();
+            if (service != null) {
+                shadowOf(app).getNextStartedService();
+                if (service.getComponent().getClassName().equals(LinphoneService.class.getName()) && !LinphoneService.isReady()) {
+                    startService();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The activity that the given one started, created and shown, once it has started one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ComponentName component = intent.getComponent();
+        if (!component.getClassName().equals(expected.getName())) {
+            throw new AssertionError("started " + component.getClassName() + " instead of " + expected.getName());
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Where the app went from the given activity: the class of the next activity it started. */
+    public static String nextStarted(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).peekNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The texts that the activity shows, and those of the dialog on top of it. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            CharSequence title = shadowOf(dialog).getTitle();
+            texts.add("[dialog] " + (title == null ? "" : title + ": ") + shadowOf(dialog).getMessage());
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the VoIP SDK's EcCalibratorStatus enum (the SDK is not served anywhere): the constants the app names.
+package org.linphone.core;
+
+public enum EcCalibratorStatus {
+    InProgress, Done, Failed, DoneNoEcho
+}

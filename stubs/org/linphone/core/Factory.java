@@ -1,0 +1,65 @@
+// Stand-in for the VoIP SDK's Factory (the SDK is not served anywhere): makes the Core and the
+// addresses, keeps the log collection and a short table of dial plans.
+package org.linphone.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Factory {
+    private static Factory instance;
+    private LogCollectionState logCollectionState = LogCollectionState.Disabled;
+    private final List<String> collectedLog = new ArrayList<>();
+    private String debugTag;
+
+    public static synchronized Factory instance() {
+        if (instance == null) {
+            instance = new Factory();
+        }
+        return instance;
+    }
+
+    public void enableLogCollection(LogCollectionState state) {
+        logCollectionState = state;
+    }
+
+    public void setDebugMode(boolean enable, String tag) {
+        debugTag = enable ? tag : null;
+    }
+
+    public synchronized void collect(String line) {
+        if (logCollectionState != LogCollectionState.Disabled) {
+            collectedLog.add(debugTag == null ? line : debugTag + " " + line);
+        }
+    }
+
+    synchronized String collectedLog() {
+        return String.join("\n", collectedLog);
+    }
+
+    synchronized void resetLogCollection() {
+        collectedLog.clear();
+    }
+
+    public DialPlan[] getDialPlans() {
+        return new DialPlan[]{
+                new DialPlan("Bangladesh", "BD", "880", 10),
+                new DialPlan("France", "FR", "33", 9),
+                new DialPlan("India", "IN", "91", 10),
+                new DialPlan("Pakistan", "PK", "92", 10),
+                new DialPlan("United Arab Emirates", "AE", "971", 9),
+                new DialPlan("United Kingdom", "GB", "44", 10),
+                new DialPlan("United States", "US", "1", 10)};
+    }
+
+    public Core createCore(String configPath, String factoryConfigPath, Object context) {
+        return new Core(new Config(configPath));
+    }
+
+    public Address createAddress(String address) {
+        return Address.parse(address);
+    }
+
+    public AuthInfo createAuthInfo(String username, String userid, String passwd, String ha1, String realm, String domain) {
+        return new AuthInfo(username, passwd, domain);
+    }
+}
