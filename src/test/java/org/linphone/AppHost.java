@@ -61,7 +61,11 @@ public final class AppHost {
 
     /** Lets time pass, running what the app posts and starting the services it asks for, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        waitFor(condition, 20000);
+    }
+
+    public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         Application app = RuntimeEnvironment.getApplication();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
