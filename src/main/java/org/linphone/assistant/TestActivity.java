@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -266,7 +267,11 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
         registrationReceiver = new SipRegistrationReceiver(this);
         IntentFilter registrationFilter = new IntentFilter("sipregistered");
         registrationFilter.addAction("sipunregistered");
-        registerReceiver(registrationReceiver, registrationFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(registrationReceiver, registrationFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(registrationReceiver, registrationFilter);
+        }
 
 
         // Read once here. The retry listener captures these values, so later changes in
@@ -402,7 +407,7 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
 
     /**
      * A response without "status" keeps "failure". If only "message" is missing, the status that
-     * was read is kept. The failure text is picked from status: "Pin Already Used" gives the
+     * was read is kept. The failure text is picked from the message: "Pin Already Used" gives the
      * pin-used string, any other value the invalid-code string.
      */
     void handleVoucherResponse(JSONObject response) {
@@ -434,7 +439,7 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
             AlertDialog.Builder builder = new AlertDialog.Builder(TestActivity.this);
             builder.setCancelable(false);
             builder.setTitle("Oops!");
-            builder.setMessage(getVoucherErrorMessage(status));
+            builder.setMessage(getVoucherErrorMessage(message));
             builder.setPositiveButton("Okay", new TestActivityDialogClickListener(this));
             AlertDialog alertDialog = builder.create();
             alertDialog.show();

@@ -1,0 +1,151 @@
+package org.linphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.activities.DialerActivity;
+import org.linphone.assistant.TestActivity;
+import org.linphone.core.RegistrationState;
+import org.linphone.navigation.Screen1;
+import org.linphone.navigation.SessionPrefs;
+import org.ringie.R;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** TestActivity: SIP registration, voucher recharge, sign-out and exit, and its other dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreenTest {
+    private Application app;
+    private SessionPrefs prefs;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.backend();
+    }
+
+    @Before
+    public void signedIn() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = new SessionPrefs(app);
+        prefs.saveSwitch(2, 0, "https://otp.example", "2", "http://accounts.example");
+        prefs.saveSipSettings("sip.example", "5060", "0");
+        prefs.saveLogin("700001", "sip700001", "0", "91", "9876543210", "false");
+        AppHost.grantPermissions();
+        AppHost.startService();
+    }
+
+    @After
+    public void stop() {
+        AppHost.stopServices();
+    }
+
+    private static void clickPositive(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> !dialog.isShowing());
+    }
+
+    private TestActivity recharge() {
+        return Robolectric.buildActivity(TestActivity.class).setup().get();
+    }
+
+    @Test
+    public void accountRegistersFromTheSavedCredentials() {
+        DialerActivity dialer = Robolectric.buildActivity(DialerActivity.class).setup().get();
+        TestActivity registration = AppHost.next(dialer, TestActivity.class);
+        DialerActivity registered = AppHost.next(registration, DialerActivity.class);
+        assertEquals(RegistrationState.Ok, CoreHolder.getCore().getDefaultProxyConfig().getState());
+        assertEquals("700001", CoreHolder.getCore().getDefaultProxyConfig().getIdentityAddress().getUsername());
+        AppHost.waitFor(() -> "true".equals(prefs.getAccountDetails().get("SipRegister")));
+        AppHost.waitFor(() -> "Registered".contentEquals(((TextView) registered.findViewById(R.id.status)).getText()));
+    }
+
+    @Test
+    public void voucherCreditsOnceThenIsSpent() {
+        TestActivity screen = recharge();
+        EditText voucher = screen.findViewById(R.id.voucher);
+        voucher.setText("111122223333");
+        screen.findViewById(R.id.register).performClick();
+        AppHost.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        AlertDialog credited = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.amount_credited), shadowOf(credited).getMessage().toString());
+        screen = recharge();
+        ((EditText) screen.findViewById(R.id.voucher)).setText("111122223333");
+        screen.findViewById(R.id.register).performClick();
+        AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != credited && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        AlertDialog spent = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.pin_already_used), shadowOf(spent).getMessage().toString());
+        clickPositive(spent);
+        assertEquals("", TestActivity.voucherField.getText().toString());
+    }
+
+    @Test
+    public void badOrEmptyVoucherCodeIsRefused() {
+        TestActivity screen = recharge();
+        EditText voucher = screen.findViewById(R.id.voucher);
+        screen.findViewById(R.id.register).performClick();
+        assertEquals("please enter the vouchercode!", voucher.getError());
+        voucher.setText("999900001111");
+        screen.findViewById(R.id.register).performClick();
+        AppHost.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        assertEquals(app.getString(R.string.invalid_voucher_code), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void signOutStopsTheServiceAndReturnsToSignIn() {
+        TestActivity screen = recharge();
+        screen.findViewById(R.id.signup).performClick();
+        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Screen1.class.getName(), AppHost.nextStarted(screen));
+        assertEquals("", prefs.getAccountDetails().get("CountryCode"));
+        assertEquals(LinphoneService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void exitFromRegistrationClosesTheApp() {
+        TestActivity screen = Robolectric.buildActivity(TestActivity.class, new Intent().putExtra("hide", "true")).setup().get();
+        shadowOf(screen).getNextStartedActivity();
+        screen.onBackPressed();
+        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(LinphoneService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backAndNoInternetDialogs() {
+        TestActivity screen = recharge();
+        screen.findViewById(R.id.back).performClick();
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DialerActivity.class.getName(), back.getComponent().getClassName());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        recharge();
+        AlertDialog noInternet = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please connect to Internet and try again", shadowOf(noInternet).getMessage());
+        clickPositive(noInternet);
+        assertEquals(View.VISIBLE, TestActivity.messageLayout.getVisibility());
+        assertEquals(View.GONE, TestActivity.contentLayout.getVisibility());
+        assertEquals("Please try after getting internet!", TestActivity.messageText.getText().toString());
+    }
+}
