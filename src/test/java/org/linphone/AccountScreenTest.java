@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** TestActivity: SIP registration, voucher recharge, sign-out and exit, and its other dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +42,7 @@ public class AccountScreenTest {
     public void signedIn() {
         app = RuntimeEnvironment.getApplication();
         prefs = new SessionPrefs(app);
-        prefs.saveSwitch(2, 0, "https://otp.example", "2", "http://accounts.example");
-        prefs.saveSipSettings("sip.example", "5060", "0");
-        prefs.saveLogin("700001", "sip700001", "0", "91", "9876543210", "false");
-        AppHost.grantPermissions();
-        AppHost.startService();
+        AppHost.signIn("700001", "91", "9876543210");
     }
 
     @After
@@ -69,9 +61,7 @@ public class AccountScreenTest {
 
     @Test
     public void accountRegistersFromTheSavedCredentials() {
-        DialerActivity dialer = Robolectric.buildActivity(DialerActivity.class).setup().get();
-        TestActivity registration = AppHost.next(dialer, TestActivity.class);
-        DialerActivity registered = AppHost.next(registration, DialerActivity.class);
+        DialerActivity registered = AppHost.registeredDialer();
         assertEquals(RegistrationState.Ok, CoreHolder.getCore().getDefaultProxyConfig().getState());
         assertEquals("700001", CoreHolder.getCore().getDefaultProxyConfig().getIdentityAddress().getUsername());
         AppHost.waitFor(() -> "true".equals(prefs.getAccountDetails().get("SipRegister")));
@@ -80,6 +70,8 @@ public class AccountScreenTest {
 
     @Test
     public void voucherCreditsOnceThenIsSpent() {
+        AppHost.stopServices();
+        AppHost.signIn("700003", "880", "1711223344");
         TestActivity screen = recharge();
         EditText voucher = screen.findViewById(R.id.voucher);
         voucher.setText("111122223333");
@@ -136,10 +128,7 @@ public class AccountScreenTest {
         screen.findViewById(R.id.back).performClick();
         Intent back = shadowOf(screen).getNextStartedActivity();
         assertEquals(DialerActivity.class.getName(), back.getComponent().getClassName());
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        AppHost.disconnect();
         recharge();
         AlertDialog noInternet = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please connect to Internet and try again", shadowOf(noInternet).getMessage());

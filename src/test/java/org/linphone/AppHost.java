@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +22,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.linphone.activities.DialerActivity;
+import org.linphone.assistant.TestActivity;
+import org.linphone.navigation.SessionPrefs;
 import org.ringie.standin.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * What the host does around the app under Robolectric: the backend stand-in, the permissions the
@@ -57,6 +64,30 @@ public final class AppHost {
             }
         }
         services.clear();
+    }
+
+    /** The phone loses its mobile and Wi-Fi networks. */
+    public static void disconnect() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+    }
+
+    /** A customer signed in as the launcher and Screen1 leave it, with the service running. */
+    public static void signIn(String subscriberId, String countryCode, String number) {
+        SessionPrefs prefs = new SessionPrefs(RuntimeEnvironment.getApplication());
+        prefs.saveSwitch(2, 0, "https://otp.example", "2", "http://accounts.example");
+        prefs.saveSipSettings("sip.example", "5060", "0");
+        prefs.saveLogin(subscriberId, "sip" + subscriberId, "0", countryCode, number, "false");
+        grantPermissions();
+        startService();
+    }
+
+    /** The main screen once the signed-in customer's SIP account has registered through TestActivity. */
+    public static DialerActivity registeredDialer() {
+        DialerActivity dialer = Robolectric.buildActivity(DialerActivity.class).setup().get();
+        return next(next(dialer, TestActivity.class), DialerActivity.class);
     }
 
     /** Lets time pass, running what the app posts and starting the services it asks for, until the condition holds. */

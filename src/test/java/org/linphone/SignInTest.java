@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.hbb20.CountryCodePicker;
@@ -33,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Sign in, register a number and forgot PIN, from Screen1 as the launcher opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,10 +160,7 @@ public class SignInTest {
     public void noNetworkStopsTheOtpRequest() {
         submitNumber(0, "9833344455");
         AlertDialog registerPopup = waitForDialog(null);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        AppHost.disconnect();
         type(registerPopup, R.id.edt_otp1, "1111");
         type(registerPopup, R.id.edt_otp11, "1111");
         registerPopup.findViewById(R.id.login).performClick();

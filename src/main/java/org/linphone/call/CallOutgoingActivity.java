@@ -1,11 +1,13 @@
 package org.linphone.call;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import org.linphone.CoreHolder;
+import org.linphone.activities.DialerActivity;
 import org.linphone.activities.GenericActivity;
 import org.linphone.core.Call;
 import org.linphone.core.Core;
@@ -13,8 +15,8 @@ import org.linphone.core.CoreListenerStub;
 import org.ringie.R;
 
 /**
- * Shows the call in progress, its remote address and state; hang up ends it, and the screen
- * closes when the call ends.
+ * Shows the call in progress, its remote address and state; hang up ends it, transfer hands it
+ * to the dialer in transfer mode, and the screen closes when the call ends.
  */
 public class CallOutgoingActivity extends GenericActivity {
     TextView stateText;
@@ -52,6 +54,8 @@ public class CallOutgoingActivity extends GenericActivity {
         acceptButton = findViewById(R.id.accept);
         findViewById(R.id.hang_up).setOnClickListener(v -> call.terminate());
         acceptButton.setOnClickListener(v -> call.accept());
+        // The dialer in transfer mode sends this call on to the number typed there.
+        findViewById(R.id.transfer).setOnClickListener(v -> startActivity(new Intent(this, DialerActivity.class).putExtra("Transfer", true)));
         core.addListener(listener);
         showState();
     }
