@@ -69,6 +69,13 @@ public class SignInTest {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
+    /** Types the new PIN twice in the register popup and submits it. */
+    private static void setPin(AlertDialog registerPopup, String pin) {
+        type(registerPopup, R.id.edt_otp1, pin);
+        type(registerPopup, R.id.edt_otp11, pin);
+        registerPopup.findViewById(R.id.login).performClick();
+    }
+
     /** Types the OTP on the verification screen and hands its result back to Screen1. */
     private void verifyOtp(String otp) {
         OTPVerification verification = AppHost.next(screen, OTPVerification.class);
@@ -103,10 +110,7 @@ public class SignInTest {
     @Test
     public void newNumberRegistersWithOtpAndPin() {
         submitNumber(0, "9811122233");
-        AlertDialog registerPopup = waitForDialog(null);
-        type(registerPopup, R.id.edt_otp1, "2468");
-        type(registerPopup, R.id.edt_otp11, "2468");
-        registerPopup.findViewById(R.id.login).performClick();
+        setPin(waitForDialog(null), "2468");
         verifyOtp(waitForOtp("919811122233"));
         assertEquals(DialerActivity.class.getName(), AppHost.nextStarted(screen));
         String subscriber = new SessionPrefs(screen).getAccountDetails().get("SubscriberId");
@@ -118,10 +122,7 @@ public class SignInTest {
     @Test
     public void wrongOtpShowsTheErrorDialog() {
         submitNumber(0, "9822233344");
-        AlertDialog registerPopup = waitForDialog(null);
-        type(registerPopup, R.id.edt_otp1, "1357");
-        type(registerPopup, R.id.edt_otp11, "1357");
-        registerPopup.findViewById(R.id.login).performClick();
+        setPin(waitForDialog(null), "1357");
         String otp = waitForOtp("919822233344");
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         verifyOtp(otp.equals("0000") ? "1111" : "0000");
@@ -161,9 +162,7 @@ public class SignInTest {
         submitNumber(0, "9833344455");
         AlertDialog registerPopup = waitForDialog(null);
         AppHost.disconnect();
-        type(registerPopup, R.id.edt_otp1, "1111");
-        type(registerPopup, R.id.edt_otp11, "1111");
-        registerPopup.findViewById(R.id.login).performClick();
+        setPin(registerPopup, "1111");
         AlertDialog dialog = waitForDialog(registerPopup);
         assertEquals("No Internet Connection!", shadowOf(dialog).getMessage());
     }
