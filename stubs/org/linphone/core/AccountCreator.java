@@ -73,10 +73,6 @@ public class AccountCreator {
         return status;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     public PasswordStatus setPassword(String password) {
         PasswordStatus status;
         if (password == null || password.length() < 6) {
@@ -94,10 +90,6 @@ public class AccountCreator {
 
     public void setDomain(String domain) {
         this.domain = domain;
-    }
-
-    public String getDomain() {
-        return domain;
     }
 
     public void setDisplayName(String displayName) {
@@ -228,8 +220,6 @@ public class AccountCreator {
         }
         ProxyConfig config = core.createProxyConfig();
         config.setIdentityAddress(new Address(displayName == null || displayName.isEmpty() ? null : displayName, username, domain));
-        config.setServerAddr("sip:" + domain + ";transport=" + transport.name().toLowerCase());
-        config.setTransport(transport);
         core.addAuthInfo(new AuthInfo(username, password, domain));
         core.addProxyConfig(config);
         core.setDefaultProxyConfig(config);

@@ -48,10 +48,6 @@ public class Address {
         return "sip:" + username + (domain == null ? "" : "@" + domain);
     }
 
-    public String asString() {
-        return displayName == null ? asStringUriOnly() : "\"" + displayName + "\" <" + asStringUriOnly() + ">";
-    }
-
     boolean sameUri(Address other) {
         return other != null && asStringUriOnly().equals(other.asStringUriOnly());
     }

@@ -156,10 +156,6 @@ public class Core {
         authInfos.clear();
     }
 
-    public AuthInfo[] getAuthInfoList() {
-        return authInfos.toArray(new AuthInfo[0]);
-    }
-
     public void setNetworkReachable(boolean reachable) {
         networkReachable = reachable;
     }
@@ -170,10 +166,6 @@ public class Core {
 
     public void setDeviceRotation(int rotation) {
         deviceRotation = rotation;
-    }
-
-    public int getDeviceRotation() {
-        return deviceRotation;
     }
 
     public PayloadType[] getAudioPayloadTypes() {

@@ -42,13 +42,13 @@ public class Factory {
 
     public DialPlan[] getDialPlans() {
         return new DialPlan[]{
-                new DialPlan("Bangladesh", "BD", "880", 10),
-                new DialPlan("France", "FR", "33", 9),
-                new DialPlan("India", "IN", "91", 10),
-                new DialPlan("Pakistan", "PK", "92", 10),
-                new DialPlan("United Arab Emirates", "AE", "971", 9),
-                new DialPlan("United Kingdom", "GB", "44", 10),
-                new DialPlan("United States", "US", "1", 10)};
+                new DialPlan("Bangladesh", "880"),
+                new DialPlan("France", "33"),
+                new DialPlan("India", "91"),
+                new DialPlan("Pakistan", "92"),
+                new DialPlan("United Arab Emirates", "971"),
+                new DialPlan("United Kingdom", "44"),
+                new DialPlan("United States", "1")};
     }
 
     public Core createCore(String configPath, String factoryConfigPath, Object context) {
@@ -57,9 +57,5 @@ public class Factory {
 
     public Address createAddress(String address) {
         return Address.parse(address);
-    }
-
-    public AuthInfo createAuthInfo(String username, String userid, String passwd, String ha1, String realm, String domain) {
-        return new AuthInfo(username, passwd, domain);
     }
 }

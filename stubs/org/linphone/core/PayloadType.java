@@ -17,8 +17,4 @@ public class PayloadType {
         this.enabled = enabled;
         return 0;
     }
-
-    public boolean enabled() {
-        return enabled;
-    }
 }

@@ -4,8 +4,6 @@ package org.linphone.core;
 
 public class ProxyConfig {
     private Address identityAddress;
-    private String serverAddr;
-    private TransportType transport = TransportType.Udp;
     private boolean registerEnabled = true;
     private RegistrationState state = RegistrationState.None;
 
@@ -21,25 +19,8 @@ public class ProxyConfig {
         return identityAddress;
     }
 
-    public int setServerAddr(String serverAddr) {
-        this.serverAddr = serverAddr;
-        return 0;
-    }
-
-    public String getServerAddr() {
-        return serverAddr;
-    }
-
     public String getDomain() {
         return identityAddress == null ? null : identityAddress.getDomain();
-    }
-
-    void setTransport(TransportType transport) {
-        this.transport = transport;
-    }
-
-    public TransportType getTransport() {
-        return transport;
     }
 
     public void enableRegister(boolean enable) {
