@@ -1,6 +1,7 @@
 package org.linphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,7 @@ public class DialerTest {
         CallOutgoingActivity callScreen = Robolectric.buildActivity(CallOutgoingActivity.class).setup().get();
         callScreen.findViewById(R.id.transfer).performClick();
         DialerActivity transferDialer = AppHost.next(callScreen, DialerActivity.class);
+        assertNull(shadowOf(transferDialer).getNextStartedActivity());
         press(transferDialer, R.id.Digit7, R.id.Digit7, R.id.Digit7);
         press(transferDialer, R.id.call);
         assertEquals("777", call.getTransferTarget());

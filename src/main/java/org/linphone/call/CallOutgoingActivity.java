@@ -54,8 +54,9 @@ public class CallOutgoingActivity extends GenericActivity {
         acceptButton = findViewById(R.id.accept);
         findViewById(R.id.hang_up).setOnClickListener(v -> call.terminate());
         acceptButton.setOnClickListener(v -> call.accept());
-        // The dialer in transfer mode sends this call on to the number typed there.
-        findViewById(R.id.transfer).setOnClickListener(v -> startActivity(new Intent(this, DialerActivity.class).putExtra("Transfer", true)));
+        // The dialer in transfer mode sends this call on to the number typed there; PreviousActivity 1
+        // keeps it on the keypad instead of opening this call's screen again.
+        findViewById(R.id.transfer).setOnClickListener(v -> startActivity(new Intent(this, DialerActivity.class).putExtra("Transfer", true).putExtra("PreviousActivity", 1)));
         core.addListener(listener);
         showState();
     }
