@@ -68,10 +68,15 @@ public class ContactsAndHistoryTest {
         list.performItemClick(null, 0, 0);
         assertEquals(0, ((ViewPager) dialer.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("447700900333", ((AddressText) dialer.findViewById(R.id.address)).getText().toString());
+        ((EditText) page(1).findViewById(R.id.key)).setText("");
+        assertEquals(3, list.getAdapter().getCount());
         ((EditText) page(1).findViewById(R.id.key)).setText("zzz");
         TextView empty = page(1).findViewById(R.id.empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No search result!", empty.getText().toString());
+        ((EditText) page(1).findViewById(R.id.key)).setText("");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     private void call(String number) {

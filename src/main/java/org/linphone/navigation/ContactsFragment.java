@@ -214,13 +214,16 @@ public class ContactsFragment extends Fragment{
 
     public void loadContacts() {
 
-        contacts = ((DialerActivity)getActivity()).contactList;
+        // A copy: filterContacts clears and refills this list with the search results.
+        contacts = new ArrayList<>(((DialerActivity)getActivity()).contactList);
 
         if(contacts == null || contacts.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         }
         else {
+            emptyView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
             adapter = new ContactListAdapter(contacts, context);
             listView.setAdapter(adapter);
         }
