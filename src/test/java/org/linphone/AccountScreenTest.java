@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.activities.DialerActivity;
 import org.linphone.assistant.TestActivity;
+import org.linphone.core.ProxyConfig;
 import org.linphone.core.RegistrationState;
 import org.linphone.navigation.Screen1;
 import org.linphone.navigation.SessionPrefs;
@@ -25,6 +26,7 @@ import org.ringie.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** TestActivity: SIP registration, voucher recharge, sign-out and exit, and its other dialogs. */
@@ -61,11 +63,19 @@ public class AccountScreenTest {
 
     @Test
     public void accountRegistersFromTheSavedCredentials() {
-        DialerActivity registered = AppHost.registeredDialer();
-        assertEquals(RegistrationState.Ok, CoreHolder.getCore().getDefaultProxyConfig().getState());
-        assertEquals("700001", CoreHolder.getCore().getDefaultProxyConfig().getIdentityAddress().getUsername());
+        DialerActivity first = Robolectric.buildActivity(DialerActivity.class).setup().get();
+        ActivityController<TestActivity> hidden = Robolectric.buildActivity(TestActivity.class, shadowOf(first).getNextStartedActivity()).setup();
+        DialerActivity registered = AppHost.next(hidden.get(), DialerActivity.class);
+        hidden.destroy();
+        ProxyConfig account = CoreHolder.getCore().getDefaultProxyConfig();
+        assertEquals(RegistrationState.Ok, account.getState());
+        assertEquals("700001", account.getIdentityAddress().getUsername());
         AppHost.waitFor(() -> "true".equals(prefs.getAccountDetails().get("SipRegister")));
         AppHost.waitFor(() -> "Registered".contentEquals(((TextView) registered.findViewById(R.id.status)).getText()));
+        CoreHolder.getCore().clearProxyConfig();
+        AppHost.waitFor(() -> "false".equals(prefs.getAccountDetails().get("SipRegister")));
+        CoreHolder.getCore().addProxyConfig(account);
+        AppHost.waitFor(() -> "true".equals(prefs.getAccountDetails().get("SipRegister")));
     }
 
     @Test

@@ -70,6 +70,7 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
     private static TestActivity instance;
     SessionPrefs configStore;
     BroadcastReceiver registrationReceiver;
+    private static Context receiverHost;
     public static TextView creditBalanceText;
     ProgressDialog progressDialog;
 
@@ -264,13 +265,18 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
         instance = this;
         registerButton.setOnClickListener(new RechargeClickListener(this));
 
-        registrationReceiver = new SipRegistrationReceiver(this);
-        IntentFilter registrationFilter = new IntentFilter("sipregistered");
-        registrationFilter.addAction("sipunregistered");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(registrationReceiver, registrationFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(registrationReceiver, registrationFilter);
+        // Registered once for the app's whole run, on the application context: the broadcasts
+        // that follow this screen's finish still reach SessionPrefs.
+        if (receiverHost != getApplicationContext()) {
+            receiverHost = getApplicationContext();
+            registrationReceiver = new SipRegistrationReceiver(this);
+            IntentFilter registrationFilter = new IntentFilter("sipregistered");
+            registrationFilter.addAction("sipunregistered");
+            if (Build.VERSION.SDK_INT >= 33) {
+                receiverHost.registerReceiver(registrationReceiver, registrationFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                receiverHost.registerReceiver(registrationReceiver, registrationFilter);
+            }
         }
 
 
@@ -306,14 +312,6 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
 
     }
 
-
-    @Override
-    protected void onDestroy() {
-        if (registrationReceiver != null) {
-            unregisterReceiver(registrationReceiver);
-        }
-        super.onDestroy();
-    }
 
     @Override
     protected void onPause() {
