@@ -161,13 +161,17 @@ public class AccountCreator {
         return Status.RequestOk;
     }
 
-    /** Finds the account by its username or phone number and sends it a new activation code. */
+    /**
+     * Finds the account by its username or phone number (with or without its leading "+") and
+     * sends it a new activation code.
+     */
     public Status recoverAccount() {
         if (username == null || username.isEmpty()) {
             return Status.MissingArguments;
         }
+        String number = username.startsWith("+") ? username.substring(1) : username;
         for (Map.Entry<String, Account> entry : ACCOUNTS.entrySet()) {
-            if (entry.getKey().equals(username) || username.equals(entry.getValue().phoneNumber)) {
+            if (entry.getKey().equals(username) || number.equals(entry.getValue().phoneNumber)) {
                 username = entry.getKey();
                 sendCode(entry.getValue());
                 answer("recover", Status.RequestOk);

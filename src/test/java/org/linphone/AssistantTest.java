@@ -133,6 +133,10 @@ public class AssistantTest {
         ((EditText) screen.findViewById(R.id.phone_number)).append("3009876543");
         screen.findViewById(R.id.assistant_next).performClick();
         validate(screen);
+        AccountConnectionAssistantActivity recovery = fromMenu(R.id.menu_account_connection, AccountConnectionAssistantActivity.class);
+        type(recovery, R.id.phone_number, "+923009876543");
+        recovery.findViewById(R.id.assistant_connect).performClick();
+        assertEquals(PhoneAccountValidationAssistantActivity.class.getName(), AppHost.nextStarted(recovery));
     }
 
     @Test
