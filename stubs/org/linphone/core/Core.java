@@ -1,7 +1,7 @@
 // Stand-in for the VoIP SDK's Core (the SDK is not served anywhere): the engine works in memory.
 // It keeps the accounts, calls, chat rooms and settings, registers an account as soon as it is
 // added, and tells its listeners of every change. receiveCall and receiveMessage are how a peer's
-// call or message reaches it.
+// call or message reaches it, seeQrCode how a QR code reaches its camera.
 package org.linphone.core;
 
 import java.io.File;
@@ -262,6 +262,13 @@ public class Core {
             listener.onMessageReceived(this, room, message);
         }
         return message;
+    }
+
+    /** The camera sees a QR code: the listeners are told its decoded text. */
+    public void seeQrCode(String text) {
+        for (CoreListenerStub listener : listeners) {
+            listener.onQrCodeFound(this, text);
+        }
     }
 
     public void resetLogCollection() {

@@ -28,4 +28,7 @@ public class CoreListenerStub {
 
     public void onConfiguringStatus(Core core, ConfiguringState status, String message) {
     }
+
+    public void onQrCodeFound(Core core, String result) {
+    }
 }

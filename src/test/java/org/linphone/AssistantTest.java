@@ -152,7 +152,10 @@ public class AssistantTest {
         String camera = CoreHolder.getCore().getVideoDevice();
         qr.findViewById(R.id.assistant_switch_camera).performClick();
         assertFalse(camera.equals(CoreHolder.getCore().getVideoDevice()));
-        type(screen, R.id.remote_url, "https://otp.example/provisioning.xml");
+        CoreHolder.getCore().seeQrCode("https://otp.example/provisioning.xml");
+        assertTrue(qr.isFinishing());
+        shadowOf(screen).receiveResult(new Intent(screen, QrCodeConfigurationAssistantActivity.class), shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
+        assertEquals("https://otp.example/provisioning.xml", ((EditText) screen.findViewById(R.id.remote_url)).getText().toString());
         screen.findViewById(R.id.assistant_fetch).performClick();
         assertEquals(DialerActivity.class.getName(), AppHost.nextStarted(screen));
         assertTrue(CoreHolder.getCore().getConfig().getBool("app", "remote_provisioning_done", false));
