@@ -55,10 +55,6 @@ public class Config {
         setInt(section, key, value ? 1 : 0);
     }
 
-    public void cleanSection(String section) {
-        values.keySet().removeIf(k -> k.toString().startsWith(section + "."));
-    }
-
     public void sync() {
         if (path == null) {
             return;

@@ -51,6 +51,7 @@ public class LauncherTest {
         SessionPrefs prefs = new SessionPrefs(launcher);
         assertEquals("https://otp.example", prefs.getSwitchIp().get("switchip"));
         assertEquals(3000, (int) prefs.getTunnelId().get("tunnelid"));
+        assertEquals("1", CoreHolder.getCore().getConfig().getString("tunnel", "enabled", "0"));
     }
 
     @Test

@@ -28,8 +28,11 @@ public class SettingsStore {
         config().setBool("tunnel", "enabled", enabled);
     }
 
+    /** Clears the tunnel's servers and mode; whether the tunnel is enabled stays as it was set. */
     public void resetTunnelConfig() {
-        config().cleanSection("tunnel");
+        for (String key : new String[]{"dual_mode", "host", "port", "host2", "port2", "mode"}) {
+            config().setString("tunnel", key, null);
+        }
     }
 
     public void setDualTunnelMode(boolean dual) {
