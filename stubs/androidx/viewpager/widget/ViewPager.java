@@ -26,8 +26,4 @@ public class ViewPager extends FrameLayout {
             getChildAt(i).setVisibility(i == item ? VISIBLE : GONE);
         }
     }
-
-    public int getCurrentItem() {
-        return currentItem;
-    }
 }

@@ -12,17 +12,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AccountCreator {
     public enum Status {
-        RequestOk, RequestFailed, MissingArguments, AccountCreated, AccountNotCreated, AccountExist, AccountNotExist,
-        AccountActivated, AccountNotActivated, AccountLinked, AccountNotLinked, PhoneNumberInvalid, WrongActivationCode,
-        ServerError, UnexpectedError
+        RequestOk, MissingArguments, AccountCreated, AccountExist, AccountNotExist, AccountActivated, PhoneNumberInvalid,
+        WrongActivationCode
     }
 
     public enum UsernameStatus {
-        Ok, TooShort, TooLong, InvalidCharacters, Invalid
+        Ok, TooShort, TooLong, InvalidCharacters
     }
 
     public enum PasswordStatus {
-        Ok, TooShort, TooLong, InvalidCharacters, MissingCharacters
+        Ok, TooShort, TooLong, InvalidCharacters
     }
 
     private static final class Account {

@@ -4,7 +4,7 @@ package org.linphone.core;
 
 public class Call {
     public enum State {
-        Idle, IncomingReceived, OutgoingInit, OutgoingProgress, OutgoingRinging, Connected, StreamsRunning, Paused, End, Error, Released
+        Idle, IncomingReceived, OutgoingInit, OutgoingProgress, OutgoingRinging, Connected, StreamsRunning, End, Error, Released
     }
 
     private final Core core;

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ChatMessage {
     public enum State {
-        Idle, InProgress, Delivered, NotDelivered, FileTransferError, Displayed, FileTransferDone, DeliveredToUser
+        Idle, InProgress, Delivered, NotDelivered
     }
 
     private final ChatRoom chatRoom;

@@ -47,10 +47,6 @@ public class Config {
         setString(section, key, String.valueOf(value));
     }
 
-    public boolean getBool(String section, String key, boolean defaultValue) {
-        return getInt(section, key, defaultValue ? 1 : 0) != 0;
-    }
-
     public void setBool(String section, String key, boolean value) {
         setInt(section, key, value ? 1 : 0);
     }

@@ -2,5 +2,5 @@
 package org.linphone.core;
 
 public enum LogCollectionState {
-    Disabled, Enabled, EnabledWithoutPreviousLogHandler
+    Disabled, Enabled
 }

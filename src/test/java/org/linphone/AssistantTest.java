@@ -158,7 +158,7 @@ public class AssistantTest {
         assertEquals("https://otp.example/provisioning.xml", ((EditText) screen.findViewById(R.id.remote_url)).getText().toString());
         screen.findViewById(R.id.assistant_fetch).performClick();
         assertEquals(DialerActivity.class.getName(), AppHost.nextStarted(screen));
-        assertTrue(CoreHolder.getCore().getConfig().getBool("app", "remote_provisioning_done", false));
+        assertEquals("1", CoreHolder.getCore().getConfig().getString("app", "remote_provisioning_done", "0"));
     }
 
     @Test

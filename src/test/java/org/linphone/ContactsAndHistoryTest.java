@@ -66,7 +66,7 @@ public class ContactsAndHistoryTest {
         ((EditText) page(1).findViewById(R.id.key)).setText("car");
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
-        assertEquals(0, ((ViewPager) dialer.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(View.VISIBLE, page(0).getVisibility());
         assertEquals("447700900333", ((AddressText) dialer.findViewById(R.id.address)).getText().toString());
         ((EditText) page(1).findViewById(R.id.key)).setText("");
         assertEquals(3, list.getAdapter().getCount());

@@ -25,10 +25,6 @@ public final class Log {
         write("D", objects);
     }
 
-    public static void w(Object... objects) {
-        write("W", objects);
-    }
-
     public static void e(Object... objects) {
         write("E", objects);
     }

@@ -92,8 +92,6 @@ public class EmailAccountCreationAssistantActivity extends AccountCreatorHolder 
                 return "Username too long";
             case InvalidCharacters:
                 return getString(R.string.invalid_characters);
-            case Invalid:
-                return "Invalid username";
             default:
                 return "";
         }
