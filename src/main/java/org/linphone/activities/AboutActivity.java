@@ -2,14 +2,13 @@ package org.linphone.activities;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import org.linphone.CoreHolder;
 import org.linphone.core.Core;
 import org.ringie.R;
 
 /**
- * About the app: its version, and the collected logs to upload or reset.
+ * About the app: the collected logs to upload or reset.
  */
 public class AboutActivity extends BaseActivity {
     boolean logUploadInProgress;
@@ -20,17 +19,8 @@ public class AboutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
-        ((TextView) findViewById(R.id.about_text)).setText(getString(R.string.app_name) + " " + getVersionName());
         findViewById(R.id.upload_log).setOnClickListener(new UploadLogClickListener(this));
         findViewById(R.id.reset_log).setOnClickListener(new ResetLogClickListener(this));
-    }
-
-    private String getVersionName() {
-        try {
-            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            return "";
-        }
     }
 
     void showLogUploadProgress() {

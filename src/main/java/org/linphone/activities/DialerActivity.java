@@ -98,8 +98,6 @@ public class DialerActivity extends GenericActivity {
                     contacts.add(item);
                 }
             }
-        } catch (RuntimeException e) {
-            // No contacts provider on this device: the contacts page shows it has none.
         }
         return contacts;
     }

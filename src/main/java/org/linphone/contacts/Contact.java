@@ -28,8 +28,6 @@ public class Contact {
                 String photo = cursor.getString(1);
                 return new Contact(cursor.getString(0), photo == null ? null : Uri.parse(photo));
             }
-        } catch (RuntimeException e) {
-            // No contacts provider to ask: the address stands for the sender.
         }
         String name = address.getDisplayName() != null ? address.getDisplayName() : address.getUsername();
         return new Contact(name, null);
