@@ -72,7 +72,12 @@ public class DialerActivity extends GenericActivity {
             View tab = getLayoutInflater().inflate(R.layout.tabitem, tabs, false);
             ((TextView) tab.findViewById(R.id.name)).setText(PAGE_TITLES[i]);
             final int index = i;
-            tab.setOnClickListener(v -> pager.setCurrentItem(index));
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pager.setCurrentItem(index);
+                }
+            });
             tabs.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         transaction.commit();

@@ -2,6 +2,7 @@ package org.linphone.assistant;
 
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -48,7 +49,12 @@ public class AccountConnectionAssistantActivity extends AccountCreatorHolder {
         findViewById(R.id.assistant_next).setOnClickListener(new AccountConnectionNextClickListener(this));
         connectButton.setOnClickListener(new AccountConnectionSubmitListener(this));
         phoneNumberField.addTextChangedListener(new AccountConnectionTextWatcher(this));
-        usernameLoginSwitch.setOnCheckedChangeListener((button, checked) -> updateFormState());
+        usernameLoginSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                updateFormState();
+            }
+        });
         accountCreator.addListener(recoverListener);
         updateFormState();
     }

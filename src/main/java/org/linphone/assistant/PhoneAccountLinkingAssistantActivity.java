@@ -3,6 +3,7 @@ package org.linphone.assistant;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,9 +32,13 @@ public class PhoneAccountLinkingAssistantActivity extends AccountCreatorHolder i
         countryText = findViewById(R.id.country);
         phoneNumberField = findViewById(R.id.phone_number);
         nextButton = findViewById(R.id.assistant_next);
-        countryText.setOnClickListener(v -> {
-            countryDialog = new AlertDialog.Builder(this).setView(new CountryPickerView(this, this).createView()).create();
-            countryDialog.show();
+        countryText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PhoneAccountLinkingAssistantActivity activity = PhoneAccountLinkingAssistantActivity.this;
+                countryDialog = new AlertDialog.Builder(activity).setView(new CountryPickerView(activity, activity).createView()).create();
+                countryDialog.show();
+            }
         });
         phoneNumberField.addTextChangedListener(new PhoneLinkingTextWatcher(this));
         findViewById(R.id.assistant_back).setOnClickListener(new PhoneLinkingBackClickListener(this));

@@ -1,6 +1,7 @@
 package org.linphone.assistant;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -24,13 +25,16 @@ public class PhoneAccountValidationAssistantActivity extends AccountCreatorHolde
         final EditText codeField = findViewById(R.id.activation_code);
         final boolean linking = getIntent().getBooleanExtra("isLinkingVerification", false);
         validateButton = findViewById(R.id.assistant_validate);
-        validateButton.setOnClickListener(v -> {
-            validateButton.setEnabled(false);
-            accountCreator.setActivationCode(codeField.getText().toString().trim());
-            if (linking) {
-                accountCreator.activateAlias();
-            } else {
-                accountCreator.activateAccount();
+        validateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                validateButton.setEnabled(false);
+                accountCreator.setActivationCode(codeField.getText().toString().trim());
+                if (linking) {
+                    accountCreator.activateAlias();
+                } else {
+                    accountCreator.activateAccount();
+                }
             }
         });
         accountCreator.addListener(listener);

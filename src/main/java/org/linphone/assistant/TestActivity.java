@@ -79,9 +79,9 @@ public class TestActivity extends AccountCreatorHolder implements TextWatcher, V
     boolean busy = false;
 
     /**
-     * The argument must not be null, because a switch on a null String throws
-     * NullPointerException. Only "Pin Already Used" has its own text; every other status gets the
-     * invalid voucher code text.
+     * The argument, the recharge reply's message, must not be null, because a switch on a null
+     * String throws NullPointerException. Only "Pin Already Used" has its own text; every other
+     * message gets the invalid voucher code text.
      */
     public String getVoucherErrorMessage(String s) {
         String message = getString(R.string.invalid_voucher_code);

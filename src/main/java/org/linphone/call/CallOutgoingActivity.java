@@ -52,11 +52,26 @@ public class CallOutgoingActivity extends GenericActivity {
         ((TextView) findViewById(R.id.remote_address)).setText(call.getRemoteAddress().asStringUriOnly());
         stateText = findViewById(R.id.call_state);
         acceptButton = findViewById(R.id.accept);
-        findViewById(R.id.hang_up).setOnClickListener(v -> call.terminate());
-        acceptButton.setOnClickListener(v -> call.accept());
+        findViewById(R.id.hang_up).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                call.terminate();
+            }
+        });
+        acceptButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                call.accept();
+            }
+        });
         // The dialer in transfer mode sends this call on to the number typed there; PreviousActivity 1
         // keeps it on the keypad instead of opening this call's screen again.
-        findViewById(R.id.transfer).setOnClickListener(v -> startActivity(new Intent(this, DialerActivity.class).putExtra("Transfer", true).putExtra("PreviousActivity", 1)));
+        findViewById(R.id.transfer).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(CallOutgoingActivity.this, DialerActivity.class).putExtra("Transfer", true).putExtra("PreviousActivity", 1));
+            }
+        });
         core.addListener(listener);
         showState();
     }
