@@ -90,6 +90,13 @@ public final class AppHost {
         return next(next(dialer, TestActivity.class), DialerActivity.class);
     }
 
+    /** The registered main screen of a signed-in customer who has already seen the intro. */
+    public static DialerActivity signedInDialer(String subscriberId, String countryCode, String number) {
+        signIn(subscriberId, countryCode, number);
+        new SessionPrefs(RuntimeEnvironment.getApplication()).setIntroShown(true);
+        return registeredDialer();
+    }
+
     /** Lets time pass, running what the app posts and starting the services it asks for, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         waitFor(condition, 20000);

@@ -33,7 +33,6 @@ import org.linphone.assistant.PhoneAccountValidationAssistantActivity;
 import org.linphone.assistant.QrCodeConfigurationAssistantActivity;
 import org.linphone.assistant.RemoteConfigurationAssistantActivity;
 import org.linphone.core.RegistrationState;
-import org.linphone.navigation.SessionPrefs;
 import org.ringie.R;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,9 +51,7 @@ public class AssistantTest {
 
     @Before
     public void open() {
-        AppHost.signIn("700001", "91", "9876543210");
-        new SessionPrefs(RuntimeEnvironment.getApplication()).setIntroShown(true);
-        dialer = AppHost.registeredDialer();
+        dialer = AppHost.signedInDialer("700001", "91", "9876543210");
     }
 
     @After

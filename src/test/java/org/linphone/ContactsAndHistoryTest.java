@@ -23,11 +23,9 @@ import org.linphone.call.CallOutgoingActivity;
 import org.linphone.navigation.CallHistoryFragment;
 import org.linphone.navigation.ContactItem;
 import org.linphone.navigation.PhoneContact;
-import org.linphone.navigation.SessionPrefs;
 import org.linphone.views.AddressText;
 import org.ringie.R;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The contacts and call history pages of the main screen. */
@@ -43,9 +41,7 @@ public class ContactsAndHistoryTest {
     @Before
     public void open() {
         PhoneContacts.install("Alice Martin", "+91 98450 11111", "Bob Stone", "0091-98450-22222", "Carol Diaz", "447700900333");
-        AppHost.signIn("700001", "91", "9876543210");
-        new SessionPrefs(RuntimeEnvironment.getApplication()).setIntroShown(true);
-        dialer = AppHost.registeredDialer();
+        dialer = AppHost.signedInDialer("700001", "91", "9876543210");
     }
 
     @After

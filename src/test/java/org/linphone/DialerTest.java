@@ -29,7 +29,6 @@ import org.linphone.views.AddressText;
 import org.ringie.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,12 +45,6 @@ public class DialerTest {
         AppHost.stopServices();
     }
 
-    private static DialerActivity dialer(String subscriberId, String countryCode, String number) {
-        AppHost.signIn(subscriberId, countryCode, number);
-        new SessionPrefs(RuntimeEnvironment.getApplication()).setIntroShown(true);
-        return AppHost.registeredDialer();
-    }
-
     private static void press(DialerActivity dialer, int... keys) {
         for (int key : keys) {
             dialer.findViewById(key).performClick();
@@ -64,7 +57,7 @@ public class DialerTest {
 
     @Test
     public void keypadTypesErasesAndClears() {
-        DialerActivity dialer = dialer("700001", "91", "9876543210");
+        DialerActivity dialer = AppHost.signedInDialer("700001", "91", "9876543210");
         dialer.findViewById(R.id.Digit00).performLongClick();
         press(dialer, R.id.Digit9, R.id.Digit1, R.id.Digit2, R.id.Digit3, R.id.Digit4, R.id.Digit5, R.id.Digit6,
                 R.id.Digit7, R.id.Digit8, R.id.Digit00, R.id.DigitStar, R.id.DigitHash);
@@ -77,7 +70,7 @@ public class DialerTest {
 
     @Test
     public void callIsPlacedShownKeptInHistoryAndHungUp() {
-        DialerActivity dialer = dialer("700001", "91", "9876543210");
+        DialerActivity dialer = AppHost.signedInDialer("700001", "91", "9876543210");
         press(dialer, R.id.call);
         assertEquals("Enter a number to call", ShadowToast.getTextOfLatestToast());
         press(dialer, R.id.Digit9, R.id.Digit1, R.id.Digit5, R.id.Digit5, R.id.Digit5);
@@ -94,7 +87,7 @@ public class DialerTest {
 
     @Test
     public void incomingCallOpensItsScreenToAccept() {
-        DialerActivity dialer = dialer("700001", "91", "9876543210");
+        DialerActivity dialer = AppHost.signedInDialer("700001", "91", "9876543210");
         Call call = CoreHolder.getCore().receiveCall("sip:bob@sip.example");
         CallIncomingActivity ringing = AppHost.next(dialer, CallIncomingActivity.class);
         assertEquals("sip:bob@sip.example", ((TextView) ringing.findViewById(R.id.remote_address)).getText().toString());
@@ -107,7 +100,7 @@ public class DialerTest {
 
     @Test
     public void runningCallIsTransferredToTheTypedNumber() {
-        DialerActivity dialer = dialer("700001", "91", "9876543210");
+        DialerActivity dialer = AppHost.signedInDialer("700001", "91", "9876543210");
         Call call = CoreHolder.getCore().invite("91444");
         CallOutgoingActivity callScreen = Robolectric.buildActivity(CallOutgoingActivity.class).setup().get();
         callScreen.findViewById(R.id.transfer).performClick();
@@ -121,7 +114,7 @@ public class DialerTest {
 
     @Test
     public void balanceMinutesAndCreditCountryShow() {
-        DialerActivity dialer = dialer("700001", "91", "9876543210");
+        DialerActivity dialer = AppHost.signedInDialer("700001", "91", "9876543210");
         TextView balance = dialer.findViewById(R.id.creditbalance);
         AppHost.waitFor(() -> balance.getText().toString().equals("$ 25.0"));
         SessionPrefs prefs = new SessionPrefs(dialer);
@@ -137,7 +130,7 @@ public class DialerTest {
 
     @Test
     public void emptyAccountIsNotAllowedToCall() {
-        DialerActivity dialer = dialer("700002", "92", "3001234567");
+        DialerActivity dialer = AppHost.signedInDialer("700002", "92", "3001234567");
         SessionPrefs prefs = new SessionPrefs(dialer);
         prefs.saveSipBalance("unknown");
         dialer.findViewById(R.id.creditcountry).performClick();

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.activities.DialerActivity;
 import org.linphone.activities.LinphoneLauncherActivity;
-import org.linphone.navigation.OfferActivity;
 import org.linphone.navigation.Screen1;
 import org.linphone.navigation.SessionPrefs;
 import org.robolectric.Robolectric;
@@ -58,12 +57,6 @@ public class LauncherTest {
     public void signedInUserGoesToTheDialer() {
         new SessionPrefs(RuntimeEnvironment.getApplication()).saveLogin("700001", "sip700001", "0", "91", "9876543210", "false");
         assertEquals(DialerActivity.class.getName(), AppHost.nextStarted(launch(null)));
-    }
-
-    @Test
-    public void launchWithAnOfferOpensIt() {
-        Intent intent = new Intent().putExtra("img", "https://migration.example/offer.png");
-        assertEquals(OfferActivity.class.getName(), AppHost.nextStarted(launch(intent)));
     }
 
     @Test

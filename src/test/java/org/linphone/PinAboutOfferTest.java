@@ -29,11 +29,9 @@ import org.linphone.core.LogCollectionState;
 import org.linphone.core.tools.Log;
 import org.linphone.navigation.ChangePinActivity;
 import org.linphone.navigation.OfferActivity;
-import org.linphone.navigation.SessionPrefs;
 import org.ringie.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,9 +49,7 @@ public class PinAboutOfferTest {
     }
 
     private static <T extends android.app.Activity> T fromMenu(int item, Class<T> screen) {
-        AppHost.signIn("700004", "44", "7700900444");
-        new SessionPrefs(RuntimeEnvironment.getApplication()).setIntroShown(true);
-        DialerActivity dialer = AppHost.registeredDialer();
+        DialerActivity dialer = AppHost.signedInDialer("700004", "44", "7700900444");
         shadowOf(dialer).clickMenuItem(item);
         return AppHost.next(dialer, screen);
     }
