@@ -100,6 +100,19 @@ public class AccountScreenTest {
     }
 
     @Test
+    public void voucherIsSentOverTlsWhenTheSwitchAddressHasNoScheme() {
+        AppHost.stopServices();
+        AppHost.signIn("700003", "880", "1711223344");
+        AppHost.switchWithoutScheme(() -> {
+            TestActivity screen = recharge();
+            ((EditText) screen.findViewById(R.id.voucher)).setText("444455556666");
+            screen.findViewById(R.id.register).performClick();
+            AppHost.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        });
+        assertEquals(app.getString(R.string.amount_credited), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void badOrEmptyVoucherCodeIsRefused() {
         TestActivity screen = recharge();
         EditText voucher = screen.findViewById(R.id.voucher);

@@ -29,6 +29,7 @@ import org.linphone.views.AddressText;
 import org.ringie.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +127,17 @@ public class DialerTest {
         AppHost.waitFor(() -> "250".equals(prefs.getAccountDetails().get("SipBalance")));
         ImageView flag = dialer.findViewById(R.id.creditcountryflag);
         assertEquals(R.drawable.pak_flag, shadowOf(flag.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void ratesAreAskedOverTlsWhenTheSwitchAddressHasNoScheme() {
+        AppHost.signIn("700001", "91", "9876543210");
+        SessionPrefs prefs = new SessionPrefs(RuntimeEnvironment.getApplication());
+        prefs.setIntroShown(true);
+        AppHost.switchWithoutScheme(() -> {
+            AppHost.registeredDialer();
+            AppHost.waitFor(() -> "500".equals(prefs.getAccountDetails().get("SipBalance")));
+        });
     }
 
     @Test

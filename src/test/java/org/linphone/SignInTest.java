@@ -99,6 +99,18 @@ public class SignInTest {
     }
 
     @Test
+    public void credentialsAreFetchedOverTlsWhenTheSwitchAddressHasNoScheme() {
+        AppHost.switchWithoutScheme(() -> {
+            submitNumber(0, "9876543210");
+            AlertDialog pinPopup = waitForDialog(null);
+            type(pinPopup, R.id.edt_otp1, "1234");
+            pinPopup.findViewById(R.id.login).performClick();
+            assertEquals(DialerActivity.class.getName(), AppHost.nextStarted(screen));
+        });
+        assertEquals("sip700001", new SessionPrefs(screen).getAccountDetails().get("Password"));
+    }
+
+    @Test
     public void wrongPinShowsTheServersMessage() {
         submitNumber(0, "9876543210");
         AlertDialog pinPopup = waitForDialog(null);

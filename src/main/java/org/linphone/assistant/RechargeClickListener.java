@@ -29,9 +29,9 @@ class RechargeClickListener implements View.OnClickListener {
                     }
                 } else {
                     if (activity.configStore.getSwitchPort().get("switchport") == 0) {
-                        httpMethod = "http://" + activity.configStore.getSwitchIp().get("switchip") + "/";
+                        httpMethod = "https://" + activity.configStore.getSwitchIp().get("switchip") + "/";
                     } else {
-                        httpMethod = "http://" + activity.configStore.getSwitchIp().get("switchip") + ":" + String.valueOf(activity.configStore.getSwitchPort().get("switchport")) + "/";
+                        httpMethod = "https://" + activity.configStore.getSwitchIp().get("switchip") + ":" + String.valueOf(activity.configStore.getSwitchPort().get("switchport")) + "/";
                     }
                 }
                 String validateUrl = httpMethod + "RechargeUserJson.jsp?actionId=rechargeWithPassword&subscriberId=" + phoneNumber + "&pin=" + vouncerCode + "&password=" + rechargePassword + "&userId=" + phoneNumber;

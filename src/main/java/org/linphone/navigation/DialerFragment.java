@@ -635,11 +635,11 @@ public class DialerFragment extends Fragment {
 										prefs
 										.getSwitchPort().get("switchport")) + "/";	
 					}else if(switchPort == 0){
-						httpString = "http://" + (String) prefs
+						httpString = "https://" + (String) prefs
 							.getSwitchIp().get("switchip") + "/";	
 					}	
 					else{
-							 httpString = "http://" + (String) prefs
+							 httpString = "https://" + (String) prefs
 									.getSwitchIp().get("switchip") + ":" + String.valueOf(
 											prefs
 											.getSwitchPort().get("switchport")) + "/";	

@@ -193,10 +193,10 @@ public class Screen1 extends Activity     {
 
                     } else {
                         if ((Integer) sessionPrefs.getSwitchPort().get("switchport") == 0) {
-                            url = "http://" + sessionPrefs.getSwitchIp().get("switchip") + "/";
+                            url = "https://" + sessionPrefs.getSwitchIp().get("switchip") + "/";
 
                         } else {
-                            url = "http://" + sessionPrefs.getSwitchIp().get("switchip") + ":" + sessionPrefs.getSwitchPort().get("switchport") + "/";
+                            url = "https://" + sessionPrefs.getSwitchIp().get("switchip") + ":" + sessionPrefs.getSwitchPort().get("switchport") + "/";
 
                         }
                     }
@@ -905,10 +905,10 @@ public class Screen1 extends Activity     {
 
                     } else {
                         if ((Integer) sessionPrefs.getSwitchPort().get("switchport") == 0) {
-                            baseUrl = "http://" + sessionPrefs.getSwitchIp().get("switchip") + "/";
+                            baseUrl = "https://" + sessionPrefs.getSwitchIp().get("switchip") + "/";
 
                         } else {
-                            baseUrl = "http://" + sessionPrefs.getSwitchIp().get("switchip") + ":" + sessionPrefs.getSwitchPort().get("switchport") + "/";
+                            baseUrl = "https://" + sessionPrefs.getSwitchIp().get("switchip") + ":" + sessionPrefs.getSwitchPort().get("switchport") + "/";
 
                         }
                     }
@@ -952,10 +952,10 @@ public class Screen1 extends Activity     {
 
                     } else {
                         if ((Integer) sessionPrefs.getSwitchPort().get("switchport") == 0) {
-                            baseUrl = "http://" + sessionPrefs.getSwitchIp().get("switchip") + "/";
+                            baseUrl = "https://" + sessionPrefs.getSwitchIp().get("switchip") + "/";
 
                         } else {
-                            baseUrl = "http://" + sessionPrefs.getSwitchIp().get("switchip") + ":" + sessionPrefs.getSwitchPort().get("switchport") + "/";
+                            baseUrl = "https://" + sessionPrefs.getSwitchIp().get("switchip") + ":" + sessionPrefs.getSwitchPort().get("switchport") + "/";
 
                         }
                     }
