@@ -49,9 +49,9 @@ class VersionCheckSuccessListener implements Response.Listener<JSONObject> {
                 data.getString("android_current_version");
                 String android_minimum_version = data.getString("android_minimum_version");
 
-                // Both are parsed as floats, so 2.5 below a minimum of 3.0 forces the update
-                // dialog.
-                if (Float.parseFloat(activity.lastUrl) < Float.parseFloat(android_minimum_version)) {
+                // Compared number by number between the dots, so 2.5 below a minimum of 3.0
+                // forces the update dialog, and 1.10 is newer than 1.9.
+                if (compareVersions(activity.lastUrl, android_minimum_version) < 0) {
                     activity.showUpdateDialog(true);
                 } else {
                     activity.handleLaunchIntent();
@@ -62,5 +62,18 @@ class VersionCheckSuccessListener implements Response.Listener<JSONObject> {
         } catch (Exception ex) {
             Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** Below, equal or above zero as version a is older than, the same as or newer than b; a missing part counts as 0. */
+    static int compareVersions(String a, String b) {
+        String[] partsA = a.split("\\.");
+        String[] partsB = b.split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            int order = Integer.compare(i < partsA.length ? Integer.parseInt(partsA[i]) : 0, i < partsB.length ? Integer.parseInt(partsB[i]) : 0);
+            if (order != 0) {
+                return order;
+            }
+        }
+        return 0;
     }
 }
