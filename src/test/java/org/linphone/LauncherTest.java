@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.util.Arrays;
 
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -69,6 +73,13 @@ public class LauncherTest {
     }
 
     @Test
+    public void versionNewerInItsThirdPartGoesOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.1";
+        assertEquals(Screen1.class.getName(), AppHost.nextStarted(launch(null)));
+    }
+
+    @Test
     public void unreachableSwitcherShowsTheWarning() {
         Application app = RuntimeEnvironment.getApplication();
         String port = System.getProperty("https.proxyPort");
@@ -99,6 +110,15 @@ public class LauncherTest {
         assertEquals("You need to allow access to all the permissions", shadowOf(dialog).getMessage());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.waitFor(() -> shadowOf(launcher).getLastRequestedPermission() != first);
+    }
+
+    @Test
+    public void deviceWithoutMobileRadioStartsOnWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(Screen1.class.getName(), AppHost.nextStarted(launch(null)));
     }
 
     @Test

@@ -13,19 +13,22 @@ public class NetworkConnectivityChecker {
     }
 
     /**
-     * Returns true only when the mobile or Wi-Fi network reports CONNECTED. Every other state, or
-     * a missing connectivity service, yields false.
+     * Returns true only when the mobile or Wi-Fi network reports CONNECTED. Every other state, a
+     * network the device lacks (no mobile radio, say), or a missing connectivity service, yields
+     * false.
      */
     public final boolean isNetworkConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            // network types 0 and 1 are mobile and Wi-Fi
-            if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                    || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+            // network types 0 and 1 are mobile and Wi-Fi; a device without one has no info for it
+            NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
+            NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
+            if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+                    || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
                 return true;
             }
-            if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                    || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+            if ((mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED)
+                    || (wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED)) {
                 return false;
             }
         }
