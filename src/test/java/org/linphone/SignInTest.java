@@ -76,6 +76,15 @@ public class SignInTest {
         registerPopup.findViewById(R.id.login).performClick();
     }
 
+    /** Submits the seeded customer's number and types the PIN in the popup that asks for it; returns the popup. */
+    private AlertDialog signInWithPin(String pin) {
+        submitNumber(0, "9876543210");
+        AlertDialog pinPopup = waitForDialog(null);
+        type(pinPopup, R.id.edt_otp1, pin);
+        pinPopup.findViewById(R.id.login).performClick();
+        return pinPopup;
+    }
+
     /** Types the OTP on the verification screen and hands its result back to Screen1. */
     private void verifyOtp(String otp) {
         OTPVerification verification = AppHost.next(screen, OTPVerification.class);
@@ -86,10 +95,7 @@ public class SignInTest {
 
     @Test
     public void existingCustomerSignsInWithPin() {
-        submitNumber(0, "9876543210");
-        AlertDialog pinPopup = waitForDialog(null);
-        type(pinPopup, R.id.edt_otp1, "1234");
-        pinPopup.findViewById(R.id.login).performClick();
+        signInWithPin("1234");
         assertEquals(DialerActivity.class.getName(), AppHost.nextStarted(screen));
         SessionPrefs prefs = new SessionPrefs(screen);
         assertEquals("700001", prefs.getAccountDetails().get("SubscriberId"));
@@ -101,10 +107,7 @@ public class SignInTest {
     @Test
     public void credentialsAreFetchedOverTlsWhenTheSwitchAddressHasNoScheme() {
         AppHost.switchWithoutScheme(() -> {
-            submitNumber(0, "9876543210");
-            AlertDialog pinPopup = waitForDialog(null);
-            type(pinPopup, R.id.edt_otp1, "1234");
-            pinPopup.findViewById(R.id.login).performClick();
+            signInWithPin("1234");
             assertEquals(DialerActivity.class.getName(), AppHost.nextStarted(screen));
         });
         assertEquals("sip700001", new SessionPrefs(screen).getAccountDetails().get("Password"));
@@ -112,10 +115,7 @@ public class SignInTest {
 
     @Test
     public void wrongPinShowsTheServersMessage() {
-        submitNumber(0, "9876543210");
-        AlertDialog pinPopup = waitForDialog(null);
-        type(pinPopup, R.id.edt_otp1, "9999");
-        pinPopup.findViewById(R.id.login).performClick();
+        AlertDialog pinPopup = signInWithPin("9999");
         assertEquals("Invalid PIN", shadowOf(waitForDialog(pinPopup)).getMessage());
     }
 
