@@ -1,6 +1,7 @@
 package org.linphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -61,6 +62,7 @@ public class ContactsAndHistoryTest {
         assertEquals("919845022222", ((ContactItem) list.getAdapter().getItem(1)).getNumber());
         ((EditText) page(1).findViewById(R.id.key)).setText("car");
         assertEquals(1, list.getAdapter().getCount());
+        assertTrue(PhoneContacts.lastQuery.isClosed());
         list.performItemClick(null, 0, 0);
         assertEquals(View.VISIBLE, page(0).getVisibility());
         assertEquals("447700900333", ((AddressText) dialer.findViewById(R.id.address)).getText().toString());

@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
  */
 public class PhoneContacts extends ContentProvider {
     private SQLiteDatabase db;
+    /** The cursor of the latest query on the phone numbers. */
+    static Cursor lastQuery;
 
     /** Puts the provider in place with the given name and number pairs. */
     public static void install(String... nameThenNumber) {
@@ -40,7 +42,8 @@ public class PhoneContacts extends ContentProvider {
         if (uri.getPath().startsWith("/phone_lookup/")) {
             return db.query("phones", projection, "data1 = ?", new String[]{uri.getLastPathSegment()}, null, null, null);
         }
-        return db.query("phones", projection, selection, selectionArgs, null, null, sortOrder);
+        lastQuery = db.query("phones", projection, selection, selectionArgs, null, null, sortOrder);
+        return lastQuery;
     }
 
     @Override

@@ -136,6 +136,7 @@ public class ContactsFragment extends Fragment{
                     listView.setAdapter(mAdapter);
 
                 }
+                cursor.close();
             }
             else {
                 emptyView.setVisibility(View.VISIBLE);
