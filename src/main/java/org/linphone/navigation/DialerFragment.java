@@ -693,6 +693,7 @@ public class DialerFragment extends Fragment {
 				finally {
 				   try{
 				     
+				     if(br != null)
 				     br.close();
 				     if(httpcon !=  null)
 				     httpcon.disconnect();

@@ -188,16 +188,18 @@ public class OtpRequestTask extends AsyncTask<Object, String, JSONObject> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("otperror, ", e.getMessage());
+            Log.e("otperror, ", String.valueOf(e.getMessage()));
 
         }finally {
             try {
-                br.close();
+                if (br != null) {
+                    br.close();
+                }
                 if(connection != null) {
                     connection.disconnect();
                 }
             }catch (Exception e){
-                Log.e("otperror2, ", e.getMessage());
+                Log.e("otperror2, ", String.valueOf(e.getMessage()));
             }
         }
 
