@@ -211,7 +211,7 @@ public class DialerFragment extends Fragment {
 	        digitStarButton.setOnClickListener(new DialpadStarKeyListener(this));
 	        digitHashButton.setOnClickListener(new DialpadHashKeyListener(this));
 	        
-	        addressField.setDialerFragment(getInstance());
+	        addressField.setDialerFragment(this);
 
 	        addressField.setRawInputType(InputType.TYPE_CLASS_TEXT);
 	        addressField.setTextIsSelectable(true);
