@@ -104,7 +104,7 @@ public class Screen1 extends Activity     {
             progressDialog.dismiss();
 
             if (response != null) {
-                if (customerExists.equals("true")) {
+                if ("true".equals(customerExists)) {
                     View promptView = LayoutInflater.from(Screen1.this).inflate(R.layout.enterpinnumberpopup, null);
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Screen1.this);
                     alertDialogBuilder.setView(promptView);
@@ -177,7 +177,7 @@ public class Screen1 extends Activity     {
             progressDialog.dismiss();
 
             if (response != null) {
-                if (loginStatus.equals("true")) {
+                if ("true".equals(loginStatus)) {
 
                     SessionPrefs sessionPrefs = new SessionPrefs(Screen1.this);
                     String url;
@@ -258,7 +258,7 @@ public class Screen1 extends Activity     {
             progressDialog.dismiss();
 
             if (response != null) {
-                if (resetPinStatus.equals("true")) {
+                if ("true".equals(resetPinStatus)) {
 
                     try {
 
@@ -325,7 +325,7 @@ public class Screen1 extends Activity     {
             progressDialog.dismiss();
 
             if (response != null) {
-                if (registerStatus.equals("true")) {
+                if ("true".equals(registerStatus)) {
 
                     try {
 
@@ -360,10 +360,9 @@ public class Screen1 extends Activity     {
 
     private void requestPermission() {
         // Here, this is the current activity
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (!hasAllPermissions()) {
-                requestAllPermissions();
-            } else {
+        if (Build.VERSION.SDK_INT >= 23 && !hasAllPermissions()) {
+            requestAllPermissions();
+        } else {
                 if (networkChecker.isNetworkConnected()) {
 
 
@@ -401,7 +400,6 @@ public class Screen1 extends Activity     {
 
                     showAlertDialog("No Internet Connection!","Oops!");
                 }
-            }
         }
     }
 
