@@ -37,16 +37,12 @@ public class OTPVerification extends AppCompatActivity {
     TextView destinationNumber;
     TextInputLayout errorLayout;
     ProgressDialog progressDialog;
-    /**
-     * Static so OtpSubmitClickListener can read the entered code directly; it always points at the
-     * view of the most recently created instance.
-     */
-    public static EditText otpInput;
+    public EditText otpInput;
 
     TextView creditBalance, toolbarTitle;
     Toolbar toolbar;
     boolean timerRunning = false;
-    static Context appContext;
+    Context appContext;
     String countryCode, mobileNumber, from;
     NetworkConnectivityChecker networkChecker;
 
@@ -134,6 +130,12 @@ public class OTPVerification extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 
     /**
      * The home item routes to onBackPressed, which does nothing, so it does not close the screen.

@@ -15,7 +15,7 @@ class OtpSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Whitespace-only input counts as empty and keeps the screen open with an error.
-        if(OTPVerification.otpInput.getText().toString().trim().length() == 0){
+        if(activity.otpInput.getText().toString().trim().length() == 0){
             activity.errorLayout.setError("Enter the OTP value");
         }else {
             try {
@@ -30,7 +30,7 @@ class OtpSubmitClickListener implements View.OnClickListener {
 
             Intent intent = new Intent();
             // Only the emptiness check uses trimmed text; the untrimmed text is returned.
-            intent.putExtra("otp_value", OTPVerification.otpInput.getText().toString());
+            intent.putExtra("otp_value", activity.otpInput.getText().toString());
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
