@@ -366,7 +366,7 @@ public class LinphoneLauncherActivity extends Activity {
 
     public void handleLaunchIntent(){
         try {
-            imageUrl = getIntent().getExtras().getString("img", "");
+            imageUrl = getIntent().getExtras().getString("img", imageUrl);
         }catch(Exception e){
             e.printStackTrace();
         }
