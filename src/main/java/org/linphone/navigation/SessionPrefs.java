@@ -15,19 +15,18 @@ public class SessionPrefs {
 
     public SessionPrefs(Context context) {
         this.context = context;
-        SharedPreferences preferences = ((Context) context).getSharedPreferences("dialer", mode);
-        this.preferences = preferences;
+        this.preferences = context.getSharedPreferences("dialer", mode);
         this.editor = this.preferences.edit();
     }
 
-    public void saveLogin(String str, String str2, String str3, String str4, String str5, String str6) {
+    public void saveLogin(String subscriberId, String password, String sipBalance, String countryCode, String mobileNumber, String sipRegister) {
         this.editor.putBoolean("IsLoggedIn", true);
-        this.editor.putString("SubscriberId", str);
-        this.editor.putString("Password", str2);
-        this.editor.putString("SipBalance", str3);
-        this.editor.putString("CountryCode", str4);
-        this.editor.putString("MobNumber", str5);
-        this.editor.putString("SipRegister", str6);
+        this.editor.putString("SubscriberId", subscriberId);
+        this.editor.putString("Password", password);
+        this.editor.putString("SipBalance", sipBalance);
+        this.editor.putString("CountryCode", countryCode);
+        this.editor.putString("MobNumber", mobileNumber);
+        this.editor.putString("SipRegister", sipRegister);
         this.editor.commit();
     }
 
@@ -50,13 +49,13 @@ public class SessionPrefs {
         return hashMap;
     }
 
-    public void saveSelectedNumber(String str) {
-        this.editor.putString("SelectedNumber", str);
+    public void saveSelectedNumber(String selectedNumber) {
+        this.editor.putString("SelectedNumber", selectedNumber);
         this.editor.commit();
     }
 
-    public void saveSipRegister(String str) {
-        this.editor.putString("SipRegister", str);
+    public void saveSipRegister(String sipRegister) {
+        this.editor.putString("SipRegister", sipRegister);
         this.editor.commit();
     }
 
@@ -140,19 +139,19 @@ public class SessionPrefs {
         return this.preferences.getBoolean("introshown", false);
     }
 
-    public void setNewServer(boolean z) {
-        this.editor.putBoolean("is_new_server", z);
+    public void setNewServer(boolean newServer) {
+        this.editor.putBoolean("is_new_server", newServer);
         this.editor.commit();
     }
 
-    public void setTunnelSwitched(boolean z) {
-        this.editor.putBoolean("tunnelswitched", z);
+    public void setTunnelSwitched(boolean tunnelSwitched) {
+        this.editor.putBoolean("tunnelswitched", tunnelSwitched);
         this.editor.commit();
     }
 
-    public void saveBalance(String str, String str2) {
-        this.editor.putString("SipBalance", str);
-        this.editor.putString("SipRegister", str2);
+    public void saveBalance(String sipBalance, String sipRegister) {
+        this.editor.putString("SipBalance", sipBalance);
+        this.editor.putString("SipRegister", sipRegister);
         this.editor.commit();
     }
 
@@ -164,70 +163,70 @@ public class SessionPrefs {
         return this.preferences.getBoolean("is_new_server", false);
     }
 
-    public void saveCallInfo(String str, String str2, String str3) {
-        this.editor.putString("CallName", str);
-        this.editor.putString("CallNum", str2);
-        this.editor.putString("CallUrl", str3);
+    public void saveCallInfo(String callName, String callNumber, String callUrl) {
+        this.editor.putString("CallName", callName);
+        this.editor.putString("CallNum", callNumber);
+        this.editor.putString("CallUrl", callUrl);
         this.editor.commit();
     }
 
-    public void saveCountryMobile(String str, String str2) {
-        this.editor.putString("CountryCode", str);
-        this.editor.putString("MobNumber", str2);
+    public void saveCountryMobile(String countryCode, String mobileNumber) {
+        this.editor.putString("CountryCode", countryCode);
+        this.editor.putString("MobNumber", mobileNumber);
         this.editor.commit();
     }
 
-    public void setCallMade(boolean z) {
-        this.editor.putBoolean("CallMade", z);
+    public void setCallMade(boolean callMade) {
+        this.editor.putBoolean("CallMade", callMade);
         this.editor.commit();
     }
 
-    public void setFlag(boolean z) {
-        this.editor.putBoolean("flag", z);
+    public void setFlag(boolean flag) {
+        this.editor.putBoolean("flag", flag);
         this.editor.commit();
     }
 
-    public void saveSipBalance(String str) {
-        this.editor.putString("SipBalance", str);
+    public void saveSipBalance(String sipBalance) {
+        this.editor.putString("SipBalance", sipBalance);
         this.editor.commit();
     }
 
-    public void setDomain(String str) {
-        this.editor.putString("domain", str);
+    public void setDomain(String domain) {
+        this.editor.putString("domain", domain);
         this.editor.commit();
     }
 
-    public void saveTunnel(int i, int i2, String str, int i3) {
-        this.editor.putInt("tunnelversion", i);
-        this.editor.putInt("tunnelport", i2);
-        this.editor.putInt("tunnelid", i3);
-        this.editor.putString("tunnelip", str);
+    public void saveTunnel(int tunnelVersion, int tunnelPort, String tunnelIp, int tunnelId) {
+        this.editor.putInt("tunnelversion", tunnelVersion);
+        this.editor.putInt("tunnelport", tunnelPort);
+        this.editor.putInt("tunnelid", tunnelId);
+        this.editor.putString("tunnelip", tunnelIp);
         this.editor.commit();
     }
 
-    public void setIntroShown(boolean z) {
-        this.editor.putBoolean("introshown", z);
+    public void setIntroShown(boolean introShown) {
+        this.editor.putBoolean("introshown", introShown);
         this.editor.commit();
     }
 
-    public void saveSwitch(int i, int i2, String str, String str2, String str3) {
-        this.editor.putInt("switchversion", i);
-        this.editor.putInt("switchport", i2);
-        this.editor.putString("switchid", str2);
-        this.editor.putString("switchip", str);
-        this.editor.putString("baseurl", str3);
+    public void saveSwitch(int switchVersion, int switchPort, String switchIp, String switchId, String baseUrl) {
+        this.editor.putInt("switchversion", switchVersion);
+        this.editor.putInt("switchport", switchPort);
+        this.editor.putString("switchid", switchId);
+        this.editor.putString("switchip", switchIp);
+        this.editor.putString("baseurl", baseUrl);
         this.editor.commit();
     }
 
-    public void saveSipSettings(String str, String str2, String str3) {
-        this.editor.putString("sipip", str);
-        this.editor.putString("sipport", str2);
-        this.editor.putString("siptype", str3);
+    public void saveSipSettings(String sipIp, String sipPort, String sipType) {
+        this.editor.putString("sipip", sipIp);
+        this.editor.putString("sipport", sipPort);
+        this.editor.putString("siptype", sipType);
         this.editor.commit();
     }
 
-    public void saveDelayTime(String str) {
-        this.editor.putString("delaytime_ms", str);
+    public void saveDelayTime(String delayTimeMs) {
+        this.editor.putString("delaytime_ms", delayTimeMs);
         this.editor.commit();
     }
 
@@ -241,8 +240,8 @@ public class SessionPrefs {
         this.editor.commit();
     }
 
-    public void setCreditCountry(int i) {
-        this.editor.putInt("creditcountry", i);
+    public void setCreditCountry(int creditCountry) {
+        this.editor.putInt("creditcountry", creditCountry);
         this.editor.commit();
     }
 }
