@@ -50,13 +50,13 @@ public class ChangePinActivity extends AppCompatActivity {
         this.backButton.setOnClickListener(new ChangePinBackListener(this));
         this.url = this.prefs.getBaseUrl().get("baseurl") + "/api/change-pin";
         this.updateButton = (Button) findViewById(R.id.update);
-        TextView textView = (TextView) findViewById(R.id.oldpinhint);
-        EditText editText = (EditText) findViewById(R.id.edt_otp01);
-        TextView textView2 = (TextView) findViewById(R.id.pinhint);
-        EditText editText2 = (EditText) findViewById(R.id.edt_otp1);
-        TextView textView3 = (TextView) findViewById(R.id.repinhint);
-        EditText editText3 = (EditText) findViewById(R.id.edt_otp11);
-        this.updateButton.setOnClickListener(new ChangePinClickListener(this, editText, editText2, editText3, textView, textView2, textView3));
+        TextView oldPinError = (TextView) findViewById(R.id.oldpinhint);
+        EditText oldPinField = (EditText) findViewById(R.id.edt_otp01);
+        TextView newPinError = (TextView) findViewById(R.id.pinhint);
+        EditText newPinField = (EditText) findViewById(R.id.edt_otp1);
+        TextView confirmPinError = (TextView) findViewById(R.id.repinhint);
+        EditText confirmPinField = (EditText) findViewById(R.id.edt_otp11);
+        this.updateButton.setOnClickListener(new ChangePinClickListener(this, oldPinField, newPinField, confirmPinField, oldPinError, newPinError, confirmPinError));
         findViewById(R.id.send_log).setOnClickListener(new LogUploadClickListener(this));
         this.coreListener = new LogUploadStateListener(this);
     }
@@ -83,22 +83,20 @@ public class ChangePinActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    private void showAlert(String str, String str2) {
+    private void showAlert(String message, String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        builder.setTitle(str2);
-        builder.setMessage(str);
+        builder.setTitle(title);
+        builder.setMessage(message);
         builder.setPositiveButton("OKAY", new ChangePinFinishListener(this));
         builder.create().show();
     }
 
-    void sendLogs(String str) {
-        String string = getString(R.string.app_name);
-        Intent intent = new Intent("android.intent.action.SEND");
-        String[] strArr = new String[]{"logs@mail.example"};
-        intent.putExtra("android.intent.extra.EMAIL", strArr);
-        intent.putExtra("android.intent.extra.SUBJECT", string + " Logs");
-        intent.putExtra("android.intent.extra.TEXT", str);
+    void sendLogs(String logsUrl) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"logs@mail.example"});
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " Logs");
+        intent.putExtra(Intent.EXTRA_TEXT, logsUrl);
         intent.setType("application/zip");
         try {
             startActivity(Intent.createChooser(intent, "Send mail..."));
@@ -108,17 +106,14 @@ public class ChangePinActivity extends AppCompatActivity {
     }
 
     class UpdatePinTask extends AsyncTask<String, Void, Void> {
-        protected Void doInBackground(String... strArr) {
-            strArr[0] = strArr[0].replace(" ", "%20");
-            strArr[0] = strArr[0].replace("\n", "%20");
-            ChangePinActivity changePinActivity = ChangePinActivity.this;
-            changePinActivity.response = ApiClient.request(strArr[0], changePinActivity.requestBody);
-            ChangePinActivity changePinActivity2 = ChangePinActivity.this;
-            JSONObject jSONObject = changePinActivity2.response;
-            if (jSONObject != null) {
+        protected Void doInBackground(String... urls) {
+            urls[0] = urls[0].replace(" ", "%20");
+            urls[0] = urls[0].replace("\n", "%20");
+            response = ApiClient.request(urls[0], requestBody);
+            if (response != null) {
                 try {
-                    changePinActivity2.status = jSONObject.getString("status");
-                    ChangePinActivity.this.message = ChangePinActivity.this.response.getString("message");
+                    status = response.getString("status");
+                    message = response.getString("message");
                 } catch (JSONException e) {
                     android.util.Log.e("Error", e.getMessage());
                     e.printStackTrace();
@@ -130,39 +125,23 @@ public class ChangePinActivity extends AppCompatActivity {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            ChangePinActivity changePinActivity = ChangePinActivity.this;
-            changePinActivity.progressDialog = new ProgressDialog(changePinActivity);
-            ChangePinActivity.this.progressDialog.setMessage("please wait...");
-            ChangePinActivity.this.progressDialog.setCancelable(false);
-            ChangePinActivity.this.progressDialog.show();
+            progressDialog = new ProgressDialog(ChangePinActivity.this);
+            progressDialog.setMessage("please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
 
-        protected void onPostExecute(Void voidR) {
-            ChangePinActivity.this.progressDialog.dismiss();
-            ChangePinActivity changePinActivity = ChangePinActivity.this;
-            String string;
-            if (changePinActivity.response != null) {
-                ChangePinActivity changePinActivity2;
-                if ("true".equals(changePinActivity.status)) {
-                    changePinActivity2 = ChangePinActivity.this;
-                    changePinActivity2.showAlert("PIN changed sucessfully!", changePinActivity2.getString(R.string.app_name) + " Success");
+        protected void onPostExecute(Void result) {
+            progressDialog.dismiss();
+            if (response != null) {
+                if ("true".equals(status)) {
+                    showAlert("PIN changed sucessfully!", getString(R.string.app_name) + " Success");
                     return;
                 }
-                changePinActivity2 = ChangePinActivity.this;
-                String warning = changePinActivity2.message;
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(ChangePinActivity.this.getString(R.string.app_name));
-                string = " Warning";
-                stringBuilder.append(string);
-                changePinActivity2.showAlert(warning, stringBuilder.toString());
+                showAlert(message, getString(R.string.app_name) + " Warning");
                 return;
             }
-            changePinActivity = ChangePinActivity.this;
-            string = "Please try after sometime...";
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append(ChangePinActivity.this.getString(R.string.app_name));
-            stringBuilder2.append(" Warning");
-            changePinActivity.showAlert(string, stringBuilder2.toString());
+            showAlert("Please try after sometime...", getString(R.string.app_name) + " Warning");
         }
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.ringie.R;
 
 /**
- * Validates the change-PIN form, then starts a ChangePinTask that sends the old and new PIN.
+ * Validates the change-PIN form, then starts an UpdatePinTask that sends the old and new PIN.
  */
 class ChangePinClickListener implements View.OnClickListener {
     final ChangePinActivity activity;
