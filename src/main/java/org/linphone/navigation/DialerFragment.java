@@ -198,11 +198,11 @@ public class DialerFragment extends Fragment {
 	     
 
 			digit00Button.setOnLongClickListener(new PlusLongClickListener(this));
-			digit00Button.setOnClickListener(new ZeroClickListener(this));
-	        digit1Button.setOnClickListener(new OneClickListener(this));
-	        digit2Button.setOnClickListener(new TwoClickListener(this));
-	        digit3Button.setOnClickListener(new ThreeClickListener(this));
-	        digit4Button.setOnClickListener(new FourClickListener(this));
+			digit00Button.setOnClickListener(new DialpadKey0Listener(this));
+	        digit1Button.setOnClickListener(new DialpadKey1Listener(this));
+	        digit2Button.setOnClickListener(new DialpadKey2Listener(this));
+	        digit3Button.setOnClickListener(new DialpadKey3Listener(this));
+	        digit4Button.setOnClickListener(new DialpadKey4Listener(this));
 	        digit5Button.setOnClickListener(new DialpadKey5Listener(this));
 	        digit6Button.setOnClickListener(new DialpadKey6Listener(this));
 	        digit7Button.setOnClickListener(new DialpadKey7Listener(this));

@@ -2,14 +2,14 @@ package org.linphone.navigation;
 
 import android.view.View;
 
-class OneClickListener implements View.OnClickListener {
+class DialpadKey3Listener implements View.OnClickListener {
     final DialerFragment dialer;
 
-    OneClickListener(DialerFragment dialerFragment) {
+    DialpadKey3Listener(DialerFragment dialerFragment) {
         this.dialer = dialerFragment;
     }
 
     public void onClick(View view) {
-        this.dialer.insertText("1");
+        this.dialer.insertText("3");
     }
 }

@@ -2,14 +2,14 @@ package org.linphone.navigation;
 
 import android.view.View;
 
-class ZeroClickListener implements View.OnClickListener {
+class DialpadKey4Listener implements View.OnClickListener {
     final DialerFragment dialer;
 
-    ZeroClickListener(DialerFragment dialerFragment) {
+    DialpadKey4Listener(DialerFragment dialerFragment) {
         this.dialer = dialerFragment;
     }
 
     public void onClick(View view) {
-        this.dialer.insertText("0");
+        this.dialer.insertText("4");
     }
 }

@@ -2,14 +2,14 @@ package org.linphone.navigation;
 
 import android.view.View;
 
-class TwoClickListener implements View.OnClickListener {
+class DialpadKey1Listener implements View.OnClickListener {
     final DialerFragment dialer;
 
-    TwoClickListener(DialerFragment dialerFragment) {
+    DialpadKey1Listener(DialerFragment dialerFragment) {
         this.dialer = dialerFragment;
     }
 
     public void onClick(View view) {
-        this.dialer.insertText("2");
+        this.dialer.insertText("1");
     }
 }

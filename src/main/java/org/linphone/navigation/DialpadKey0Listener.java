@@ -2,14 +2,14 @@ package org.linphone.navigation;
 
 import android.view.View;
 
-class ThreeClickListener implements View.OnClickListener {
+class DialpadKey0Listener implements View.OnClickListener {
     final DialerFragment dialer;
 
-    ThreeClickListener(DialerFragment dialerFragment) {
+    DialpadKey0Listener(DialerFragment dialerFragment) {
         this.dialer = dialerFragment;
     }
 
     public void onClick(View view) {
-        this.dialer.insertText("3");
+        this.dialer.insertText("0");
     }
 }

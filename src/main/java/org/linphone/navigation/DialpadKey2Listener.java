@@ -2,14 +2,14 @@ package org.linphone.navigation;
 
 import android.view.View;
 
-class FourClickListener implements View.OnClickListener {
+class DialpadKey2Listener implements View.OnClickListener {
     final DialerFragment dialer;
 
-    FourClickListener(DialerFragment dialerFragment) {
+    DialpadKey2Listener(DialerFragment dialerFragment) {
         this.dialer = dialerFragment;
     }
 
     public void onClick(View view) {
-        this.dialer.insertText("4");
+        this.dialer.insertText("2");
     }
 }
