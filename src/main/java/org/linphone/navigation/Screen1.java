@@ -452,7 +452,7 @@ public class Screen1 extends Activity     {
         loginButton.setText("Register");
 
         AlertDialog popupDialog = alertDialogBuilder.create();
-        closeImageView.setOnClickListener(new DialogDismissClickListenerB(Screen1.this, popupDialog));
+        closeImageView.setOnClickListener(new DialogDismissClickListener(Screen1.this, popupDialog));
         loginButton.setOnClickListener(new PinConfirmListener(Screen1.this, pinEditText, repinEditText,
                  pintextInputLayout,
                 repintextInputLayout,popupDialog));
@@ -500,7 +500,7 @@ public class Screen1 extends Activity     {
         final EditText repinEditText = (EditText) promptView.findViewById(R.id.edt_otp11);
         Button loginButton = (Button) promptView.findViewById(R.id.forgot);
         AlertDialog popupDialog=alertDialogBuilder.create();
-        closeImageView.setOnClickListener(new DialogDismissClickListenerA(Screen1.this, popupDialog));
+        closeImageView.setOnClickListener(new DialogDismissClickListener(Screen1.this, popupDialog));
         loginButton.setOnClickListener(new PinConfirmClickListener(Screen1.this, pinEditText, repinEditText,
                                                                    pintextInputLayout,
                                                                    repintextInputLayout,popupDialog));
@@ -815,7 +815,7 @@ public class Screen1 extends Activity     {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            builder.setPositiveButton("OKAY", new Screen1DialogNoopListenerA(Screen1.this));
+            builder.setPositiveButton("OKAY", new Screen1DialogNoopListener(Screen1.this));
 
             android.app.AlertDialog dialog = builder.create();
             dialog.show();
@@ -873,7 +873,7 @@ public class Screen1 extends Activity     {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            builder.setPositiveButton("OKAY", new Screen1DialogNoopListenerB(Screen1.this));
+            builder.setPositiveButton("OKAY", new Screen1DialogNoopListener(Screen1.this));
 
             android.app.AlertDialog dialog = builder.create();
             dialog.show();
@@ -1025,7 +1025,7 @@ public class Screen1 extends Activity     {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            builder.setPositiveButton("OKAY", new Screen1DialogNoopListenerC(Screen1.this));
+            builder.setPositiveButton("OKAY", new Screen1DialogNoopListener(Screen1.this));
             android.app.AlertDialog dialog = builder.create();
             dialog.show();
         }
@@ -1038,7 +1038,7 @@ public class Screen1 extends Activity     {
 
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton("OKAY", new Screen1DialogNoopListenerD(Screen1.this));
+        builder.setPositiveButton("OKAY", new Screen1DialogNoopListener(Screen1.this));
         android.app.AlertDialog dialog = builder.create();
         dialog.show();
     }

@@ -3,10 +3,10 @@ package org.linphone.navigation;
 import android.app.AlertDialog;
 import android.view.View;
 
-class DialogDismissClickListenerA implements View.OnClickListener {
+class DialogDismissClickListener implements View.OnClickListener {
     final Screen1 screen;
     final AlertDialog dialog;
-    DialogDismissClickListenerA(Screen1 screen, AlertDialog dialog) {
+    DialogDismissClickListener(Screen1 screen, AlertDialog dialog) {
         this.screen = screen;
         this.dialog = dialog;
     }

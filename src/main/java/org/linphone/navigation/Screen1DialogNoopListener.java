@@ -2,9 +2,9 @@ package org.linphone.navigation;
 
 import android.content.DialogInterface;
 
-class Screen1DialogNoopListenerA implements DialogInterface.OnClickListener {
+class Screen1DialogNoopListener implements DialogInterface.OnClickListener {
     final Screen1 screen;
-    Screen1DialogNoopListenerA(Screen1 screen) {
+    Screen1DialogNoopListener(Screen1 screen) {
         this.screen = screen;
     }
 
