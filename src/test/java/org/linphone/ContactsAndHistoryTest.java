@@ -94,7 +94,7 @@ public class ContactsAndHistoryTest {
         ListView list = page(2).findViewById(R.id.contacts_list);
         ListAdapter rows = list.getAdapter();
         assertEquals(2, rows.getCount());
-        assertEquals("91222", ((PhoneContact) rows.getItem(0)).getPhotoUri());
+        assertEquals("91222", ((PhoneContact) rows.getItem(0)).getNumber());
         list.performItemClick(null, 1, 1);
         assertEquals("91111", ((AddressText) dialer.findViewById(R.id.address)).getText().toString());
         for (int left = 2; left > 0; left--) {

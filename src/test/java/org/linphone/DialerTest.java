@@ -80,7 +80,7 @@ public class DialerTest {
         assertEquals("sip:91555@sip.example", ((TextView) callScreen.findViewById(R.id.remote_address)).getText().toString());
         assertEquals("OutgoingProgress", ((TextView) callScreen.findViewById(R.id.call_state)).getText().toString());
         PhoneContact saved = new CallHistoryDatabase(dialer).loadCallHistory().get(0);
-        assertEquals("91555", saved.getPhotoUri());
+        assertEquals("91555", saved.getNumber());
         callScreen.findViewById(R.id.hang_up).performClick();
         assertEquals(0, CoreHolder.getCore().getCallsNb());
         assertTrue(callScreen.isFinishing());

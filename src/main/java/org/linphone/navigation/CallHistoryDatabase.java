@@ -31,28 +31,26 @@ public class CallHistoryDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         boolean saved;
         Cursor cursor = database.rawQuery("SELECT * FROM CallHistory WHERE name=? AND number=?",
-                new String[]{callHistory.getNumber(), callHistory.getPhotoUri()});
+                new String[]{callHistory.getName(), callHistory.getNumber()});
         saved = (cursor.getCount() > 0);
         cursor.close();
         if (saved) {
             String deleteQuery = "DELETE FROM CallHistory WHERE name=? AND number=?";
-            String[] whereArgs = {callHistory.getNumber(), callHistory.getPhotoUri()};
+            String[] whereArgs = {callHistory.getName(), callHistory.getNumber()};
             db.execSQL(deleteQuery, whereArgs);
             ContentValues values = new ContentValues();
-            // This column mapping must stay in step with loadCallHistory: name from getNumber,
-            // number from getPhotoUri, dateandtime from getName, url from getLabel.
-            values.put("name", callHistory.getNumber());
-            values.put("number", callHistory.getPhotoUri());
-            values.put("dateandtime", callHistory.getName());
-            values.put("url", callHistory.getLabel());
+            values.put("name", callHistory.getName());
+            values.put("number", callHistory.getNumber());
+            values.put("dateandtime", callHistory.getDateTime());
+            values.put("url", callHistory.getPhotoUri());
             db.insert("CallHistory", null, values);
             db.close();
         } else {
             ContentValues values = new ContentValues();
-            values.put("name", callHistory.getNumber());
-            values.put("number", callHistory.getPhotoUri());
-            values.put("dateandtime", callHistory.getName());
-            values.put("url", callHistory.getLabel());
+            values.put("name", callHistory.getName());
+            values.put("number", callHistory.getNumber());
+            values.put("dateandtime", callHistory.getDateTime());
+            values.put("url", callHistory.getPhotoUri());
             db.insert("CallHistory", null, values);
             db.close();
         }
@@ -103,13 +101,11 @@ public class CallHistoryDatabase extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    // Reads columns back with the same swapped mapping that saveCallHistory
-                    // writes.
                     PhoneContact callHistory = new PhoneContact();
-                    callHistory.setNumber(cursor.getString(cursor.getColumnIndex("name")));
-                    callHistory.setPhotoUri(cursor.getString(cursor.getColumnIndex("number")));
-                    callHistory.setName(cursor.getString(cursor.getColumnIndex("dateandtime")));
-                    callHistory.setLabel(cursor.getString(cursor.getColumnIndex("url")));
+                    callHistory.setName(cursor.getString(cursor.getColumnIndex("name")));
+                    callHistory.setNumber(cursor.getString(cursor.getColumnIndex("number")));
+                    callHistory.setDateTime(cursor.getString(cursor.getColumnIndex("dateandtime")));
+                    callHistory.setPhotoUri(cursor.getString(cursor.getColumnIndex("url")));
                     mList.add(callHistory);
                 } while (cursor.moveToNext());
             }

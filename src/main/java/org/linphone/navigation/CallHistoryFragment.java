@@ -78,10 +78,10 @@ public class CallHistoryFragment extends Fragment {
                 for (int i = 0; i < items.size(); i++) {
                     // Each record is copied field by field into a new PhoneContact.
                     PhoneContact phoneContact = new PhoneContact();
-                    phoneContact.setNumber(items.get(i).getNumber());
-                    phoneContact.setPhotoUri(items.get(i).getPhotoUri());
                     phoneContact.setName(items.get(i).getName());
-                    phoneContact.setLabel(items.get(i).getLabel());
+                    phoneContact.setNumber(items.get(i).getNumber());
+                    phoneContact.setDateTime(items.get(i).getDateTime());
+                    phoneContact.setPhotoUri(items.get(i).getPhotoUri());
                     callHistoryItems.add(phoneContact);
                 }
 
@@ -158,26 +158,25 @@ public class CallHistoryFragment extends Fragment {
 
             // Get item
             PhoneContact item = items.get(position);
-            // Fields are shown under different names: number fills the name view and photoUri
-            // fills the number view. The name must be decimal epoch milliseconds, or Long.valueOf
-            // throws NumberFormatException.
-            holder.nameView.setText(item.getNumber());
-            holder.numberView.setText(item.getPhotoUri());
-            holder.dateView.setText(formatDate( Long.valueOf(item.getName()), "dd-MM-yyyy , hh:mm:ssa"));
+            // The dateTime must be decimal epoch milliseconds, or Long.valueOf throws
+            // NumberFormatException.
+            holder.nameView.setText(item.getName());
+            holder.numberView.setText(item.getNumber());
+            holder.dateView.setText(formatDate( Long.valueOf(item.getDateTime()), "dd-MM-yyyy , hh:mm:ssa"));
 
             holder.deleteButton.setVisibility(View.VISIBLE);
 
-            // A label that is null, "nil", or four characters or fewer gives the placeholder. A
-            // longer label is parsed as an image URI, and any failure falls back to the
+            // A photoUri that is null, "nil", or four characters or fewer gives the placeholder. A
+            // longer one is parsed as an image URI, and any failure falls back to the
             // placeholder.
             if(item != null)
-                if(item.getLabel() != null)
-                    if(item.getLabel().equals("nil"))
+                if(item.getPhotoUri() != null)
+                    if(item.getPhotoUri().equals("nil"))
                         holder.avatar.setImageResource(R.drawable.instead_user);
                     else
                         try  {
-                            if(item.getLabel().length() > 4)
-                                holder.avatar.setImageURI(Uri.parse(item.getLabel()));
+                            if(item.getPhotoUri().length() > 4)
+                                holder.avatar.setImageURI(Uri.parse(item.getPhotoUri()));
                             else
                                 holder.avatar.setImageResource(R.drawable.instead_user);
 

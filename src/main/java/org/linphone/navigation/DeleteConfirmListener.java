@@ -12,10 +12,10 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        // Deletes by the item's name, which holds its timestamp string, then rebuilds the list.
+        // Deletes by the item's dateTime string, then rebuilds the list.
         // Does nothing if no database exists yet.
         if(CallHistoryFragment.callLogManager != null) {
-            CallHistoryFragment.callLogManager.deleteCallHistory(holder.item.getName());
+            CallHistoryFragment.callLogManager.deleteCallHistory(holder.item.getDateTime());
             CallHistoryFragment.loadCallHistory();
         }
     }

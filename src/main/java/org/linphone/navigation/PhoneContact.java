@@ -3,52 +3,52 @@ package org.linphone.navigation;
 public class PhoneContact {
 
 
-    public String name;
-    public String label;
-    public String number;
+    public String dateTime;
     public String photoUri;
+    public String name;
+    public String number;
 
     public PhoneContact(){
 
     }
-    public String getName() {
-        return name;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public String getNumber() {
-        return number;
+    public String getDateTime() {
+        return dateTime;
     }
 
     public String getPhotoUri() {
         return photoUri;
     }
 
-    public PhoneContact(String number, String name, String photoUri, String label) {
+    public String getName() {
+        return name;
+    }
 
-        this.number = number;
+    public String getNumber() {
+        return number;
+    }
+
+    public PhoneContact(String name, String dateTime, String number, String photoUri) {
+
         this.name = name;
+        this.dateTime = dateTime;
+        this.number = number;
         this.photoUri = photoUri;
-        this.label = label;
+    }
+
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
+    }
+
+    public void setPhotoUri(String photoUri) {
+        this.photoUri = photoUri;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
     public void setNumber(String number) {
         this.number = number;
-    }
-
-    public void setPhotoUri(String photoUri) {
-        this.photoUri = photoUri;
     }
 
 }

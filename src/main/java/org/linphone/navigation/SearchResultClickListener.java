@@ -25,16 +25,16 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 
         Log.e("search", "here---------------- listener");
 
-        // The number is stored in the photoUri field; spaces are stripped before use.
-        String phoneNumberr = CallHistoryFragment.callHistoryItems.get(position).getPhotoUri().replace(" ", "");
+        // Spaces are stripped from the number before use.
+        String phoneNumber = CallHistoryFragment.callHistoryItems.get(position).getNumber().replace(" ", "");
 
-        fragment.numberDialer.saveSelectedNumber(phoneNumberr);
+        fragment.numberDialer.saveSelectedNumber(phoneNumber);
 
         // Page 0 of the pager holds the address field filled below.
         final ViewPager viewPager = ((ViewPager) fragment.getActivity().findViewById(R.id.pager));
         viewPager.setCurrentItem(0);
 
         AddressText mAddress = ((AddressText) fragment.getActivity().findViewById(R.id.address));
-        mAddress.setText(phoneNumberr);
+        mAddress.setText(phoneNumber);
     }
 }

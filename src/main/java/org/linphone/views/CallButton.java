@@ -57,8 +57,6 @@ public class CallButton extends ImageView implements View.OnClickListener {
             Toast.makeText(getContext(), "Not registered: the call cannot be placed", Toast.LENGTH_SHORT).show();
             return;
         }
-        // CallHistoryDatabase keeps the shown name in "number", the number in "photoUri" and the
-        // time in "name".
         String name = addressWidget.getDisplayedName() == null ? number : addressWidget.getDisplayedName();
         String picture = addressWidget.getPictureUri() == null ? "nil" : addressWidget.getPictureUri().toString();
         new CallHistoryDatabase(getContext()).saveCallHistory(new PhoneContact(name, String.valueOf(System.currentTimeMillis()), number, picture));
