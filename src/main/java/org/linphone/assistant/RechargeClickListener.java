@@ -19,7 +19,7 @@ class RechargeClickListener implements View.OnClickListener {
             if (activity.networkChecker.isNetworkConnected()) {
                 String phoneNumber = activity.configStore.getAccountDetails().get("SubscriberId");
                 String rechargePassword = activity.configStore.getAccountDetails().get("Password");
-                String vouncerCode = TestActivity.voucherField.getText().toString().trim();
+                String voucherCode = TestActivity.voucherField.getText().toString().trim();
                 String httpMethod = "";
                 if (activity.configStore.getSwitchIp().get("switchip").toLowerCase().contains("http")) {
                     if (activity.configStore.getSwitchPort().get("switchport") == 0) {
@@ -34,13 +34,13 @@ class RechargeClickListener implements View.OnClickListener {
                         httpMethod = "https://" + activity.configStore.getSwitchIp().get("switchip") + ":" + String.valueOf(activity.configStore.getSwitchPort().get("switchport")) + "/";
                     }
                 }
-                String validateUrl = httpMethod + "RechargeUserJson.jsp?actionId=rechargeWithPassword&subscriberId=" + phoneNumber + "&pin=" + vouncerCode + "&password=" + rechargePassword + "&userId=" + phoneNumber;
+                String validateUrl = httpMethod + "RechargeUserJson.jsp?actionId=rechargeWithPassword&subscriberId=" + phoneNumber + "&pin=" + voucherCode + "&password=" + rechargePassword + "&userId=" + phoneNumber;
                 activity.showProgress("Requesting recharge...");
                 AsyncTask otpTask = new OtpRequestTask(new VoucherResultCallback(this));
                 if (activity.configStore.isNewServer()) {
-                    otpTask.execute(httpMethod + "RechargeUserJson.jsp?",31,"rechargeWithPassword",phoneNumber,vouncerCode,rechargePassword,activity.configStore.getDomain());
+                    otpTask.execute(httpMethod + "RechargeUserJson.jsp?",31,"rechargeWithPassword",phoneNumber,voucherCode,rechargePassword,activity.configStore.getDomain());
                 }else {
-                    otpTask.execute(httpMethod + "RechargeUserJson.jsp?",3,"rechargeWithPassword",phoneNumber,vouncerCode,rechargePassword,phoneNumber);
+                    otpTask.execute(httpMethod + "RechargeUserJson.jsp?",3,"rechargeWithPassword",phoneNumber,voucherCode,rechargePassword,phoneNumber);
                 }
             } else {
                 activity.showMessageDialog("No Internet Connection!", "Oops!");

@@ -10,9 +10,9 @@ class BalanceListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         // Round the balance to two decimal places
-        double parseDouble = Math.round(Double.parseDouble(str) * 100.0d) / 100.0d;
-        this.dialer.creditBalance.setText("$ " + parseDouble);
+        double balance = Math.round(Double.parseDouble(response) * 100.0d) / 100.0d;
+        this.dialer.creditBalance.setText("$ " + balance);
     }
 }

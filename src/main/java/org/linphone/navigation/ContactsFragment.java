@@ -85,7 +85,7 @@ public class ContactsFragment extends Fragment{
                     while (cursor.moveToNext()) {
 
                         String id = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
-                        String nam = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                        String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                         String phoneNo = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("\\s+","").replaceAll("[+,-]","");
 
                         // strip a leading international "00" prefix
@@ -119,7 +119,7 @@ public class ContactsFragment extends Fragment{
 
                         ContactItem item = new ContactItem();
                         item.setPhoto(bm);
-                        item.setName(nam);
+                        item.setName(name);
                         item.setNumber(phoneNo);
                         item.setExtra(id);
                         item.setSelected(false);
@@ -232,14 +232,14 @@ public class ContactsFragment extends Fragment{
     }
 
     public class SearchResultAdapter extends BaseAdapter {
-        Context _c;
+        Context context;
         ContactListAdapter.ContactViewHolder holder;
         public List<ContactItem> myList;
         private ArrayList<ContactItem> allItems;
 
         public SearchResultAdapter(List<ContactItem> l, Context c) {
             myList = l;
-            _c = c;
+            context = c;
             allItems = new ArrayList<ContactItem>();
             allItems.addAll(myList);
         }
@@ -267,7 +267,7 @@ public class ContactsFragment extends Fragment{
 
             if (convertView == null) {
 
-                rowView = ( (LayoutInflater) _c.getSystemService("layout_inflater")).
+                rowView = ( (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
                         inflate(R.layout.contactsview, null);
 
 

@@ -20,9 +20,9 @@ public class NetworkConnectivityChecker {
     public final boolean isNetworkConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            // network types 0 and 1 are mobile and Wi-Fi; a device without one has no info for it
-            NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
-            NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
+            // a device without one of these networks has no info for it
+            NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
                     || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
                 return true;

@@ -11,7 +11,7 @@ public class SessionPrefs {
     Context context;
     SharedPreferences.Editor editor;
     SharedPreferences preferences;
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
     public SessionPrefs(Context context) {
         this.context = context;
