@@ -14,7 +14,7 @@ class LauncherRedirectTask implements Runnable {
     }
 
     public void run() {
-        String country = (String)owner.launcherActivity.tunnelHelper.getAccountDetails().get("CountryCode");
+        String country = owner.launcherActivity.tunnelHelper.getAccountDetails().get("CountryCode");
         Class launchClass;
         // A blank country code always leads to Screen1, whatever the server flags say.
         if (country.trim().length() == 0) {

@@ -59,8 +59,8 @@ class ChangePinClickListener implements View.OnClickListener {
                     // Mobile number and country code come from the stored account details, not
                     // from the form.
                     SessionPrefs sessionPrefs = new SessionPrefs(activity);
-                    String mobileNumber = ((String) sessionPrefs.getAccountDetails().get("MobNumber"));
-                    String countryCode = ((String) sessionPrefs.getAccountDetails().get("CountryCode"));
+                    String mobileNumber = sessionPrefs.getAccountDetails().get("MobNumber");
+                    String countryCode = sessionPrefs.getAccountDetails().get("CountryCode");
                     activity.requestBody = new JSONObject();
                     activity.requestBody.put("category_id", activity.getString(R.string.category_id));
                     activity.requestBody.put("country_code", countryCode);

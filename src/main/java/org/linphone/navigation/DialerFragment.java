@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -106,7 +107,7 @@ public class DialerFragment extends Fragment {
 	    }
 
 	    private void updateCountryFlag(){
-			int i = (int) prefs.getCreditCountry().get("creditcountry");
+			int i = prefs.getCreditCountry().get("creditcountry");
 			if(creditCountryFlag != null){
 				if(i == 0){
 					if (optionsMenu != null) {
@@ -248,7 +249,7 @@ public class DialerFragment extends Fragment {
 	        }
 	        instance = this;
 	        progressDialog =new ProgressDialog(getActivity());
-	        String sn = (String) prefs.getSelectedNumber().get("SelectedNumber");
+	        String sn = prefs.getSelectedNumber().get("SelectedNumber");
 	        addressField.setText(sn);
 	        addressField.setSelection(sn.length());
 	        try {
@@ -262,8 +263,8 @@ public class DialerFragment extends Fragment {
 	        
         	
 			updateCountryFlag();
-	        String registered = (String) prefs.getAccountDetails().get("SipRegister");
-			String sipBal = (String) prefs.getAccountDetails().get("SipBalance");
+	        String registered = prefs.getAccountDetails().get("SipRegister");
+			String sipBal = prefs.getAccountDetails().get("SipBalance");
 			
 			if(statusText != null)
 			if (registered.equals("true")) {
@@ -332,7 +333,7 @@ public class DialerFragment extends Fragment {
 	        	clearTextOnResume = true;
 	    	updateCallButtons(transferMode);	    	
 			instance = this;
-	        String sn = (String) prefs.getSelectedNumber().get("SelectedNumber");
+	        String sn = prefs.getSelectedNumber().get("SelectedNumber");
 	        addressField.setText(sn);
 	        addressField.setSelection(sn.length());
 	        prefs.saveSelectedNumber("");
@@ -340,8 +341,8 @@ public class DialerFragment extends Fragment {
 	        	InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 	        }catch(Exception e){ e.printStackTrace();}
-			String registered = (String) prefs.getAccountDetails().get("SipRegister");
-			String sipBal = (String) prefs.getAccountDetails().get("SipBalance");
+			String registered = prefs.getAccountDetails().get("SipRegister");
+			String sipBal = prefs.getAccountDetails().get("SipBalance");
 			if(statusText != null)
 			if (registered.equals("true")) {
 				creditBalance.setVisibility(View.VISIBLE);
@@ -355,7 +356,7 @@ public class DialerFragment extends Fragment {
 			
 			if(creditBalance != null){
 
-				String reg = (String) prefs.getAccountDetails().get("SipRegister");
+				String reg = prefs.getAccountDetails().get("SipRegister");
 				if(reg.equals("true")) 
 					creditBalance.setVisibility(View.VISIBLE);  
 				
@@ -406,9 +407,9 @@ public class DialerFragment extends Fragment {
 				NetworkInfo mWifi = conManager.getNetworkInfo( ConnectivityManager.TYPE_WIFI );
 				NetworkInfo mData = conManager.getNetworkInfo( ConnectivityManager.TYPE_MOBILE );
 				
-				int tunnelPort = (int) prefs
+				int tunnelPort = prefs
 						.getTunnelPort().get("tunnelport");				 		        	
-				String tunnelIp = (String) prefs
+				String tunnelIp = prefs
 						.getTunnelIp().get("tunnelip");
 				
 				SettingsStore settingsStore = SettingsStore.getInstance();
@@ -598,10 +599,10 @@ public class DialerFragment extends Fragment {
 
 	
 	    public void requestBalance() {
-	 		String url ="http://203.0.113.10:7092/api/invoke?action_uri=getOnlyBalance&subscriberId=" + (String) prefs.getAccountDetails().get("SubscriberId");
-	 		StringRequest postRequest = new StringRequest(0, url,
+	 		String url ="http://203.0.113.10:7092/api/invoke?action_uri=getOnlyBalance&subscriberId=" + prefs.getAccountDetails().get("SubscriberId");
+	 		StringRequest balanceRequest = new StringRequest(Request.Method.GET, url,
 	 				    new BalanceListener(this), new ErrorLogListener(this));
-	 		Volley.newRequestQueue(getActivity()).add(postRequest);
+	 		Volley.newRequestQueue(getActivity()).add(balanceRequest);
 	 	}
 	 	
 
@@ -620,26 +621,26 @@ public class DialerFragment extends Fragment {
 		       
 				try {
 
-					String switchIpText = (String) prefs
+					String switchIpText = prefs
 							.getSwitchIp().get("switchip");
-					int switchPort = (int) prefs
+					int switchPort = prefs
 							.getSwitchPort().get("switchport");
 					String httpString;
 					if(switchIpText.toLowerCase().contains("http")){
 						if(switchPort == 0)
-							httpString = (String) prefs
+							httpString = prefs
 								.getSwitchIp().get("switchip") + "/";	
 						else
-						httpString = (String) prefs
+						httpString = prefs
 								.getSwitchIp().get("switchip") + ":" + String.valueOf(
 										prefs
 										.getSwitchPort().get("switchport")) + "/";	
 					}else if(switchPort == 0){
-						httpString = "https://" + (String) prefs
+						httpString = "https://" + prefs
 							.getSwitchIp().get("switchip") + "/";	
 					}	
 					else{
-							 httpString = "https://" + (String) prefs
+							 httpString = "https://" + prefs
 									.getSwitchIp().get("switchip") + ":" + String.valueOf(
 											prefs
 											.getSwitchPort().get("switchport")) + "/";	
@@ -647,11 +648,11 @@ public class DialerFragment extends Fragment {
 					
 
 					httpString += "getRatesDetailsJson.jsp?";
-					String subscriberId = (String) prefs
+					String subscriberId = prefs
 							.getAccountDetails().get("SubscriberId");
 
-					String password  = (String) prefs.getAccountDetails().get("Password");
-					int creditCountry = (int) prefs
+					String password  = prefs.getAccountDetails().get("Password");
+					int creditCountry = prefs
 							.getCreditCountry().get("creditcountry");
 					String destinationId = "";
 					if(creditCountry == 0)
@@ -723,7 +724,7 @@ public class DialerFragment extends Fragment {
 								updateCountryFlag();
 
 								int fBalance = (int) Math.round(Integer.valueOf(minutesAllowed));
-								String reg = (String) prefs.getAccountDetails().get("SipRegister");
+								String reg = prefs.getAccountDetails().get("SipRegister");
 									if(reg.equals("true")){
 										prefs.saveSipBalance(String.valueOf(fBalance));						 
 										prefs.setCallMade(false);

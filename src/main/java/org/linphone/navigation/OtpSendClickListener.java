@@ -27,27 +27,27 @@ class OtpSendClickListener implements View.OnClickListener {
 
 
 
-                        if(((String) sessionPrefs.getSwitchIp().get("switchip")).toLowerCase().contains("http"))
+                        if(sessionPrefs.getSwitchIp().get("switchip").toLowerCase().contains("http"))
                         {
-                                if(((Integer) sessionPrefs.getSwitchPort().get("switchport")) == 0)
+                                if(sessionPrefs.getSwitchPort().get("switchport") == 0)
                                 {
-                                        jsonUrl =  (String) sessionPrefs.getSwitchIp().get("switchip") + "/";
+                                        jsonUrl =  sessionPrefs.getSwitchIp().get("switchip") + "/";
                                 }
                                 else
                                 {
-                                        jsonUrl = (String) sessionPrefs.getSwitchIp().get("switchip")  + ":" + String.valueOf(sessionPrefs.getSwitchPort().get("switchport")) + "/";
+                                        jsonUrl = sessionPrefs.getSwitchIp().get("switchip")  + ":" + String.valueOf(sessionPrefs.getSwitchPort().get("switchport")) + "/";
                                 }
 
                         }
                         else
                         {
-                                if(((Integer) sessionPrefs.getSwitchPort().get("switchport")) == 0)
+                                if(sessionPrefs.getSwitchPort().get("switchport") == 0)
                                 {
-                                        jsonUrl =  "http://" + (String) sessionPrefs.getSwitchIp().get("switchip") + "/";
+                                        jsonUrl =  "http://" + sessionPrefs.getSwitchIp().get("switchip") + "/";
                                 }
                                 else
                                 {
-                                        jsonUrl = "http://" + (String) sessionPrefs.getSwitchIp().get("switchip")  + ":" + String.valueOf(sessionPrefs.getSwitchPort().get("switchport")) + "/";
+                                        jsonUrl = "http://" + sessionPrefs.getSwitchIp().get("switchip")  + ":" + String.valueOf(sessionPrefs.getSwitchPort().get("switchport")) + "/";
                                 }
 
 

@@ -182,8 +182,8 @@ public class Screen1 extends Activity     {
                     SessionPrefs sessionPrefs = new SessionPrefs(Screen1.this);
                     String url;
 
-                    if (((String) sessionPrefs.getSwitchIp().get("switchip")).toLowerCase().contains("http")) {
-                        if ((Integer) sessionPrefs.getSwitchPort().get("switchport") == 0) {
+                    if (sessionPrefs.getSwitchIp().get("switchip").toLowerCase().contains("http")) {
+                        if (sessionPrefs.getSwitchPort().get("switchport") == 0) {
                             url = sessionPrefs.getSwitchIp().get("switchip") + "/";
 
                         } else {
@@ -192,7 +192,7 @@ public class Screen1 extends Activity     {
                         }
 
                     } else {
-                        if ((Integer) sessionPrefs.getSwitchPort().get("switchport") == 0) {
+                        if (sessionPrefs.getSwitchPort().get("switchport") == 0) {
                             url = "https://" + sessionPrefs.getSwitchIp().get("switchip") + "/";
 
                         } else {
@@ -203,9 +203,9 @@ public class Screen1 extends Activity     {
                     showProgressMessage("Please wait...");
                     OtpRequestTask otpRequestTask = new OtpRequestTask(new LoginResponseListener(this));
                     if (sessionPrefs.isNewServer()) {
-                        otpRequestTask.execute(url + "ott/ott.jsp?", (Object) 21, "getCredentials", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString(), sessionPrefs.getDomain());
+                        otpRequestTask.execute(url + "ott/ott.jsp?", 21, "getCredentials", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString(), sessionPrefs.getDomain());
                     } else {
-                        otpRequestTask.execute(url + "ott/ott.jsp?", (Object) 2, "getCredentials", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString());
+                        otpRequestTask.execute(url + "ott/ott.jsp?", 2, "getCredentials", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString());
                     }
 
                 } else {
@@ -622,8 +622,8 @@ public class Screen1 extends Activity     {
                             SessionPrefs sessionPrefs = new SessionPrefs(Screen1.this);
                             String url;
 
-                            if (((String) sessionPrefs.getSwitchIp().get("switchip")).toLowerCase().contains("http")) {
-                                if ((Integer) sessionPrefs.getSwitchPort().get("switchport") == 0) {
+                            if (sessionPrefs.getSwitchIp().get("switchip").toLowerCase().contains("http")) {
+                                if (sessionPrefs.getSwitchPort().get("switchport") == 0) {
                                     url = sessionPrefs.getSwitchIp().get("switchip") + "/";
 
                                 } else {
@@ -632,7 +632,7 @@ public class Screen1 extends Activity     {
                                 }
 
                             } else {
-                                if ((Integer) sessionPrefs.getSwitchPort().get("switchport") == 0) {
+                                if (sessionPrefs.getSwitchPort().get("switchport") == 0) {
                                     url = "http://" + sessionPrefs.getSwitchIp().get("switchip") + "/";
 
                                 } else {
@@ -647,7 +647,7 @@ public class Screen1 extends Activity     {
                             jsonRequest = new OtpRequestTask(new Screen1ResponseHandler(this));
 
                             if (sessionPrefs.isNewServer()) {
-                                jsonRequest.execute(url + "ott/ott.jsp?", (Object) 10, "sendOTP", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString(), sessionPrefs.getDomain());
+                                jsonRequest.execute(url + "ott/ott.jsp?", 10, "sendOTP", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString(), sessionPrefs.getDomain());
                             } else {
                                 jsonRequest.execute(url + "ott/ott.jsp?", (int) 0, "sendOTP", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString());
                             }
@@ -685,8 +685,8 @@ public class Screen1 extends Activity     {
                     sessionPrefs = new SessionPrefs(Screen1.this);
                     String url;
 
-                    if (((String) sessionPrefs.getSwitchIp().get("switchip")).toLowerCase().contains("http")) {
-                        if ((Integer) sessionPrefs.getSwitchPort().get("switchport") == 0) {
+                    if (sessionPrefs.getSwitchIp().get("switchip").toLowerCase().contains("http")) {
+                        if (sessionPrefs.getSwitchPort().get("switchport") == 0) {
                             url = sessionPrefs.getSwitchIp().get("switchip") + "/";
 
                         } else {
@@ -695,7 +695,7 @@ public class Screen1 extends Activity     {
                         }
 
                     } else {
-                        if ((Integer) sessionPrefs.getSwitchPort().get("switchport") == 0) {
+                        if (sessionPrefs.getSwitchPort().get("switchport") == 0) {
                             url = "http://" + sessionPrefs.getSwitchIp().get("switchip") + "/";
 
                         } else {
@@ -706,9 +706,9 @@ public class Screen1 extends Activity     {
                     showProgressMessage("Requesting OTP...");
                     OtpRequestTask otpRequestTask = new OtpRequestTask(new OtpJsonCallback(this, isResend));
                     if (sessionPrefs.isNewServer()) {
-                        otpRequestTask.execute(url + "ott/ott.jsp?", (Object) 10, "sendOTP", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString(), sessionPrefs.getDomain());
+                        otpRequestTask.execute(url + "ott/ott.jsp?", 10, "sendOTP", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString(), sessionPrefs.getDomain());
                     } else {
-                        otpRequestTask.execute(url + "ott/ott.jsp?", (Object) 0, "sendOTP", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString());
+                        otpRequestTask.execute(url + "ott/ott.jsp?", 0, "sendOTP", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString());
                     }
 
                 }
@@ -716,8 +716,8 @@ public class Screen1 extends Activity     {
                 sessionPrefs = new SessionPrefs(Screen1.this);
                 String url;
 
-                if (((String) sessionPrefs.getSwitchIp().get("switchip")).toLowerCase().contains("http")) {
-                    if ((Integer) sessionPrefs.getSwitchPort().get("switchport") == 0) {
+                if (sessionPrefs.getSwitchIp().get("switchip").toLowerCase().contains("http")) {
+                    if (sessionPrefs.getSwitchPort().get("switchport") == 0) {
                         url = sessionPrefs.getSwitchIp().get("switchip") + "/";
 
                     } else {
@@ -726,7 +726,7 @@ public class Screen1 extends Activity     {
                     }
 
                 } else {
-                    if ((Integer) sessionPrefs.getSwitchPort().get("switchport") == 0) {
+                    if (sessionPrefs.getSwitchPort().get("switchport") == 0) {
                         url = "http://" + sessionPrefs.getSwitchIp().get("switchip") + "/";
 
                     } else {
@@ -737,9 +737,9 @@ public class Screen1 extends Activity     {
                 showProgressMessage("Requesting OTP...");
                 OtpRequestTask otpRequestTask = new OtpRequestTask(new OtpCallback(this, isResend));
                 if (sessionPrefs.isNewServer()) {
-                    otpRequestTask.execute(url + "ott/ott.jsp?", (Object) 10, "sendOTP", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString(), sessionPrefs.getDomain());
+                    otpRequestTask.execute(url + "ott/ott.jsp?", 10, "sendOTP", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString(), sessionPrefs.getDomain());
                 } else {
-                    otpRequestTask.execute(url + "ott/ott.jsp?", (Object) 0, "sendOTP", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString());
+                    otpRequestTask.execute(url + "ott/ott.jsp?", 0, "sendOTP", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString());
                 }
             }
         } else {
@@ -892,8 +892,8 @@ public class Screen1 extends Activity     {
 
                     String baseUrl;
 
-                    if (((String) sessionPrefs.getSwitchIp().get("switchip")).toLowerCase().contains("http")) {
-                        if ((Integer) sessionPrefs.getSwitchPort().get("switchport") == 0) {
+                    if (sessionPrefs.getSwitchIp().get("switchip").toLowerCase().contains("http")) {
+                        if (sessionPrefs.getSwitchPort().get("switchport") == 0) {
                             baseUrl = sessionPrefs.getSwitchIp().get("switchip") + "/";
 
                         } else {
@@ -902,7 +902,7 @@ public class Screen1 extends Activity     {
                         }
 
                     } else {
-                        if ((Integer) sessionPrefs.getSwitchPort().get("switchport") == 0) {
+                        if (sessionPrefs.getSwitchPort().get("switchport") == 0) {
                             baseUrl = "https://" + sessionPrefs.getSwitchIp().get("switchip") + "/";
 
                         } else {
@@ -918,9 +918,9 @@ public class Screen1 extends Activity     {
                         OtpRequestTask otpRequestTask = new OtpRequestTask(new PinVerifyCallback(Screen1.this));
 
                         if (sessionPrefs.isNewServer()) {
-                            otpRequestTask.execute(baseUrl + "ott/ott.jsp?", (Object) 11, "getCredentials", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString(), otp, sessionPrefs.getDomain());
+                            otpRequestTask.execute(baseUrl + "ott/ott.jsp?", 11, "getCredentials", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString(), otp, sessionPrefs.getDomain());
                         } else {
-                            otpRequestTask.execute(baseUrl + "ott/ott.jsp?", (Object) 1, "getCredentials", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString(), otp);
+                            otpRequestTask.execute(baseUrl + "ott/ott.jsp?", 1, "getCredentials", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString(), otp);
                         }
 
 
@@ -939,8 +939,8 @@ public class Screen1 extends Activity     {
 
                     String baseUrl;
 
-                    if (((String) sessionPrefs.getSwitchIp().get("switchip")).toLowerCase().contains("http")) {
-                        if ((Integer) sessionPrefs.getSwitchPort().get("switchport") == 0) {
+                    if (sessionPrefs.getSwitchIp().get("switchip").toLowerCase().contains("http")) {
+                        if (sessionPrefs.getSwitchPort().get("switchport") == 0) {
                             baseUrl = sessionPrefs.getSwitchIp().get("switchip") + "/";
 
                         } else {
@@ -949,7 +949,7 @@ public class Screen1 extends Activity     {
                         }
 
                     } else {
-                        if ((Integer) sessionPrefs.getSwitchPort().get("switchport") == 0) {
+                        if (sessionPrefs.getSwitchPort().get("switchport") == 0) {
                             baseUrl = "https://" + sessionPrefs.getSwitchIp().get("switchip") + "/";
 
                         } else {
@@ -965,12 +965,12 @@ public class Screen1 extends Activity     {
                         OtpRequestTask otpRequestTask = new OtpRequestTask(new OtpVerifyCallback(Screen1.this));
 
                         if (sessionPrefs.isNewServer()) {
-                            otpRequestTask.execute(baseUrl + "ott/ott.jsp?", (Object) 11, "getCredentials",
+                            otpRequestTask.execute(baseUrl + "ott/ott.jsp?", 11, "getCredentials",
                                     countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString(),
                                     otp,
                                     sessionPrefs.getDomain());
                         } else {
-                            otpRequestTask.execute(baseUrl + "ott/ott.jsp?", (Object) 1,
+                            otpRequestTask.execute(baseUrl + "ott/ott.jsp?", 1,
                                     "getCredentials", countryCodePicker.getSelectedCountryCode() + mobileEditText.getText().toString(),
                                     otp);
                         }
