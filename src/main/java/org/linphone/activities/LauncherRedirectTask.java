@@ -14,12 +14,12 @@ class LauncherRedirectTask implements Runnable {
     }
 
     public void run() {
-        String country = owner.launcherActivity.tunnelHelper.getAccountDetails().get("CountryCode");
+        String country = owner.launcherActivity.sessionPrefs.getAccountDetails().get("CountryCode");
         Class launchClass;
         // A blank country code always leads to Screen1, whatever the server flags say.
         if (country.trim().length() == 0) {
             launchClass = Screen1.class;
-        } else if (owner.launcherActivity.updateChecked == owner.launcherActivity.launchedFlag) {
+        } else if (owner.launcherActivity.storedNewServer == owner.launcherActivity.newServer) {
             launchClass = DialerActivity.class;
         } else {
             // Server changed: reset the stored session before going through setup again
@@ -31,7 +31,7 @@ class LauncherRedirectTask implements Runnable {
         }
         // Stored only after the comparison above, so the next launch compares against this run's
         // flag.
-        owner.launcherActivity.tunnelHelper.setNewServer(owner.launcherActivity.launchedFlag);
+        owner.launcherActivity.sessionPrefs.setNewServer(owner.launcherActivity.newServer);
         Intent launchIntent = new Intent(owner.launcherActivity, launchClass);
         launchIntent.putExtra("launcher", "launcher");
         // Passes on the launcher's intent data so the chosen screen receives the same URI.

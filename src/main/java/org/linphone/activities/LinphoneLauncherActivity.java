@@ -52,18 +52,18 @@ public class LinphoneLauncherActivity extends Activity {
 	private Handler handler;
 	GeometricProgressView progressView;
     NetworkConnectivityChecker networkChecker;
-    SessionPrefs tunnelHelper;
+    SessionPrefs sessionPrefs;
     TunnelConfigTask tunnelTask;
     boolean permissionsRequested = false;
 
     boolean configured = false;
-    String lastUrl;
+    String versionName;
     String imageUrl = "";
     String serverAddress = "";
-    String accountUser = "";
-    String accountPassword = "";
-    boolean updateChecked = false;
-    boolean launchedFlag = false;
+    String sipIp = "";
+    String sipPort = "";
+    boolean storedNewServer = false;
+    boolean newServer = false;
 
 	/**
 	 * Return true if contacts, audio, phone state and bluetooth permissions are granted
@@ -78,14 +78,14 @@ public class LinphoneLauncherActivity extends Activity {
 	}
 
     private void configureAndStart(){
-        if (tunnelHelper.isNewServer()) {
-            tunnelHelper.saveSwitch(2, 0, serverAddress, "2", "http://accounts.example");
-            tunnelHelper.saveSipSettings(accountUser, accountPassword, "0");
+        if (sessionPrefs.isNewServer()) {
+            sessionPrefs.saveSwitch(2, 0, serverAddress, "2", "http://accounts.example");
+            sessionPrefs.saveSipSettings(sipIp, sipPort, "0");
         } else {
-            tunnelHelper.saveSwitch(2, 0, "https://otp.example", "2", "http://accounts.example");
-            tunnelHelper.saveSipSettings("203.0.113.10", "5060", "0");
+            sessionPrefs.saveSwitch(2, 0, "https://otp.example", "2", "http://accounts.example");
+            sessionPrefs.saveSipSettings("203.0.113.10", "5060", "0");
         }
-        tunnelHelper.saveDelayTime("10000");
+        sessionPrefs.saveDelayTime("10000");
         configured = true;
         if (LinphoneService.isReady()) {
             startTunnelTask();
@@ -125,7 +125,7 @@ public class LinphoneLauncherActivity extends Activity {
 		}
 		setContentView(R.layout.launch_screen);
         networkChecker = new NetworkConnectivityChecker(this);
-        tunnelHelper = new SessionPrefs(this);
+        sessionPrefs = new SessionPrefs(this);
         if(!networkChecker.isNetworkConnected()){
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setCancelable(false);
@@ -293,7 +293,7 @@ public class LinphoneLauncherActivity extends Activity {
                         String tunnelVerId = details.getString("tunnelversionid");
                         int tunnelVerNumIp = Integer.valueOf(tunnelVerId);
                         int tunnelPortIp = Integer.valueOf(tunnelport1);
-                        tunnelHelper.saveTunnel(tunnelVerNumIp, tunnelPortIp, tunnelip1, Integer.valueOf(tunnelId));
+                        sessionPrefs.saveTunnel(tunnelVerNumIp, tunnelPortIp, tunnelip1, Integer.valueOf(tunnelId));
 
                         try {
                             final SettingsStore settings = SettingsStore.getInstance();
@@ -328,9 +328,9 @@ public class LinphoneLauncherActivity extends Activity {
                                     settings.setSecondTunnelPort(Integer.valueOf(tunnelport2));
                                     settings.setTunnelMode("always");
                                 }
-                                tunnelHelper.setTunnelSwitched(false);
+                                sessionPrefs.setTunnelSwitched(false);
                             } else {
-                                tunnelHelper.setTunnelSwitched(true);
+                                sessionPrefs.setTunnelSwitched(true);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -25,33 +25,33 @@ class VersionCheckSuccessListener implements Response.Listener<JSONObject> {
         try {
             if (json.getBoolean("result")) {
                 JSONObject data = json.getJSONObject("data");
-                // Reads the stored flag before launchedFlag takes the reply's is_newserver value;
+                // Reads the stored flag before newServer takes the reply's is_newserver value;
                 // the redirect step compares the two.
-                activity.updateChecked = activity.tunnelHelper.isNewServer();
+                activity.storedNewServer = activity.sessionPrefs.isNewServer();
                 if (data.getInt("is_newserver") == 0) {
-                    activity.launchedFlag = false;
+                    activity.newServer = false;
                 } else {
-                    activity.launchedFlag = true;
+                    activity.newServer = true;
                 }
-                activity.tunnelHelper.setDomain(data.getString("domain"));
+                activity.sessionPrefs.setDomain(data.getString("domain"));
 
                 activity.serverAddress = data.getString("baseurl");
-                activity.accountUser = data.getString("ip");
-                activity.accountPassword = data.getInt("port") + "";
+                activity.sipIp = data.getString("ip");
+                activity.sipPort = data.getInt("port") + "";
 
                 try {
                     PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-                    activity.lastUrl = pInfo.versionName;
+                    activity.versionName = pInfo.versionName;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
 
                 data.getString("android_current_version");
-                String android_minimum_version = data.getString("android_minimum_version");
+                String minimumVersion = data.getString("android_minimum_version");
 
                 // Compared number by number between the dots, so 2.5 below a minimum of 3.0
                 // forces the update dialog, and 1.10 is newer than 1.9.
-                if (compareVersions(activity.lastUrl, android_minimum_version) < 0) {
+                if (compareVersions(activity.versionName, minimumVersion) < 0) {
                     activity.showUpdateDialog(true);
                 } else {
                     activity.handleLaunchIntent();

@@ -42,7 +42,7 @@ public class CallHistoryFragment extends Fragment {
     static CallHistoryDatabase callLogManager;
 
     EditText searchField;
-    SessionPrefs numberDialer;
+    SessionPrefs sessionPrefs;
 
     static class ViewHolder {
         TextView nameView;
@@ -241,7 +241,7 @@ public class CallHistoryFragment extends Fragment {
         appContext = getActivity();
 
         searchField.setVisibility(View.GONE);
-        numberDialer =  new SessionPrefs(getActivity());
+        sessionPrefs =  new SessionPrefs(getActivity());
 
         loadCallHistory();
         listView.setOnItemClickListener(new SearchResultClickListener(this));

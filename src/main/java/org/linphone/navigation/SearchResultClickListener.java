@@ -28,7 +28,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
         // Spaces are stripped from the number before use.
         String phoneNumber = CallHistoryFragment.callHistoryItems.get(position).getNumber().replace(" ", "");
 
-        fragment.numberDialer.saveSelectedNumber(phoneNumber);
+        fragment.sessionPrefs.saveSelectedNumber(phoneNumber);
 
         // Page 0 of the pager holds the address field filled below.
         final ViewPager viewPager = ((ViewPager) fragment.getActivity().findViewById(R.id.pager));
