@@ -237,7 +237,7 @@ public class LinphoneLauncherActivity extends Activity {
         protected String doInBackground(Object[] params) {
             String getIpUrl = "https://switcher.example/getip.php";
             String data1="";
-            BufferedReader bufferrdReader = null;
+            BufferedReader bufferedReader = null;
             HttpURLConnection urlConnection = null;
             Log.e("urll",getIpUrl);
             try {
@@ -251,10 +251,10 @@ public class LinphoneLauncherActivity extends Activity {
                 wr.write("");
                 wr.flush();
                 urlConnection.getResponseCode();
-                bufferrdReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String inputLine;
-                while ((inputLine = bufferrdReader.readLine()) != null) {
+                while ((inputLine = bufferedReader.readLine()) != null) {
                     sb.append(inputLine + "\n");
                 }
                 data1 = sb.toString();
@@ -262,8 +262,8 @@ public class LinphoneLauncherActivity extends Activity {
                 e.printStackTrace();
             } finally {
                 try {
-                    if (bufferrdReader != null)
-                        bufferrdReader.close();
+                    if (bufferedReader != null)
+                        bufferedReader.close();
                     if (urlConnection != null)
                         urlConnection.disconnect();
                 } catch (Exception e) {
@@ -291,9 +291,9 @@ public class LinphoneLauncherActivity extends Activity {
                         String tunnelport2 = details.getString("tunnelport2");
                         String tunnelId = details.getString("tunnelid");
                         String tunnelVerId = details.getString("tunnelversionid");
-                        int tunnelVerNumIp = Integer.valueOf(tunnelVerId);
-                        int tunnelPortIp = Integer.valueOf(tunnelport1);
-                        sessionPrefs.saveTunnel(tunnelVerNumIp, tunnelPortIp, tunnelip1, Integer.valueOf(tunnelId));
+                        int tunnelVersion = Integer.valueOf(tunnelVerId);
+                        int tunnelPort = Integer.valueOf(tunnelport1);
+                        sessionPrefs.saveTunnel(tunnelVersion, tunnelPort, tunnelip1, Integer.valueOf(tunnelId));
 
                         try {
                             final SettingsStore settings = SettingsStore.getInstance();
