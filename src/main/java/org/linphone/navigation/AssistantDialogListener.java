@@ -7,7 +7,7 @@ import org.linphone.assistant.TestActivity;
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
- * Reacts only to values 3 and 6, and both are handled the same way.
+ * Reacts only to STATE_FOCAL_PRESSED and STATE_DISMISSED, and both are handled the same way.
  */
 class AssistantDialogListener implements MaterialTapTargetPrompt.PromptStateChangeListener {
     final DialerFragment fragment;
@@ -17,10 +17,10 @@ class AssistantDialogListener implements MaterialTapTargetPrompt.PromptStateChan
     }
 
     @Override
-    public void onPromptStateChanged(MaterialTapTargetPrompt source, int n) {
+    public void onPromptStateChanged(MaterialTapTargetPrompt source, int state) {
         // Marks the assistant as requested, opens TestActivity with "hide" set to the string
-        // "true", then finishes the hosting activity. Other values do nothing.
-        if(n == 3) {
+        // "true", then finishes the hosting activity. Other states do nothing.
+        if(state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
             this.fragment.prefs.setIntroShown(true);
             Intent intent = new Intent(this.fragment.getActivity(), TestActivity.class);
             intent.putExtra("hide","true");
@@ -28,7 +28,7 @@ class AssistantDialogListener implements MaterialTapTargetPrompt.PromptStateChan
             this.fragment.getActivity().finish();
         }
 
-        if(n == 6) {
+        if(state == MaterialTapTargetPrompt.STATE_DISMISSED) {
             this.fragment.prefs.setIntroShown(true);
             Intent intent = new Intent(this.fragment.getActivity(), TestActivity.class);
             intent.putExtra("hide","true");
